@@ -1,0 +1,25 @@
+package com.privilor.passapp.ui.view.navigation.home.clubs;
+
+import com.privilor.passapp.model.response.GetClubDetailResponse;
+import com.privilor.passapp.ui.base.BaseViewContract;
+
+/**
+ * Contract between the club detail screen and its presenter.
+ */
+public interface ClubContract {
+    interface View extends BaseViewContract {
+
+        void loadClubDetail(GetClubDetailResponse clubDetail);
+
+        /**
+         * shared is varargs and may be empty.
+         */
+        void showSessionDetail(String id, String... shared);
+    }
+
+    interface UserActionsListener {
+        //Acciones que un presenter debe satisfacer
+
+        void getClubDetail(String id);
+    }
+}

@@ -1,0 +1,37 @@
+package com.privilor.passapp.ui.view.navigation.home.discover;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.privilor.passapp.R;
+
+public class CollectionAdapter$CollectionViewHolder$$ViewBinder<T extends CollectionAdapter.CollectionViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is missing from the layout, and castView fails if the view
+    // is not the field's type. The row layout and these field types must stay in step.
+    view = (View) finder.findRequiredView(source, R.id.row_collection_background_pic, "field 'backgroundPic'");
+    target.backgroundPic = (ImageView) finder.castView(view, R.id.row_collection_background_pic, "field 'backgroundPic'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_name, "field 'clubNameText'");
+    target.clubNameText = (TextView) finder.castView(view, R.id.row_collection_collection_name, "field 'clubNameText'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_description, "field 'clubDescriptionText'");
+    target.clubDescriptionText = (TextView) finder.castView(view, R.id.row_collection_collection_description, "field 'clubDescriptionText'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_number, "field 'clubNumberText'");
+    target.clubNumberText = (TextView) finder.castView(view, R.id.row_collection_collection_number, "field 'clubNumberText'");
+  }
+
+  /**
+   * Clears every bound reference so the holder stops holding the row's views.
+   */
+  @Override
+  public void unbind(T target) {
+    target.backgroundPic = null;
+    target.clubNameText = null;
+    target.clubDescriptionText = null;
+    target.clubNumberText = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.privilor.passapp.ui.view.signin;
+
+import com.privilor.passapp.ui.base.BaseViewContract;
+
+public interface WalkthroughContract {
+
+    interface View extends BaseViewContract {
+
+    }
+}
