@@ -70,7 +70,7 @@ public interface SessionContract {
          */
         void postNonceToServer(String paymentMethodNonce, String description, int quantity, String eventId, ArrayList<String> championshipIds);
 
-        void payWithCustomerId(String currency, String eventId, int quantity, String description, ArrayList<String> championshipIds);
+        void payWithCustomerId(String stripeCustomerId, String name, int amount, String eventId, String offerId, ArrayList<String> companionsNames);
 
         /**
          * scanResult is a card.io CreditCard from a card scan.

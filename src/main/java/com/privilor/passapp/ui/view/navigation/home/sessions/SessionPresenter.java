@@ -19,7 +19,7 @@ import com.privilor.passapp.model.response.RegisterSessionOfferPurchaseResponse;
 import com.privilor.passapp.model.util.Session;
 import com.stripe.android.Stripe;
 import com.stripe.android.TokenCallback;
-import com.stripe.android.exception.AuthenticationException;
+import com.stripe.exception.AuthenticationException;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 

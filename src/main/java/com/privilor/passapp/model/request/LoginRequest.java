@@ -1,0 +1,30 @@
+package com.privilor.passapp.model.request;
+
+/**
+ {
+ email: String,
+ password: String
+ }
+ **/
+
+public class LoginRequest {
+
+    private String email;
+    private String password;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

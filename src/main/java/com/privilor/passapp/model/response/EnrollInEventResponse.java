@@ -1,0 +1,7 @@
+package com.privilor.passapp.model.response;
+
+/**
+ * Adds no fields beyond those inherited from Response.
+ */
+public class EnrollInEventResponse extends Response {
+}
