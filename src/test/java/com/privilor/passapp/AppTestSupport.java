@@ -1,0 +1,71 @@
+package com.privilor.passapp;
+
+import android.os.Looper;
+
+import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.backend.BackendStandIn;
+import com.privilor.passapp.connection.PassappRestClient;
+import com.privilor.passapp.model.request.SignUpRequest;
+import com.privilor.passapp.model.response.LoginResponse;
+import com.privilor.passapp.util.SecurityUtils;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: one backend stand-in for the whole run, with the app's setting pointed at
+ * it; a fresh logged-out start; a registered, signed-in user; waiting on the main looper for
+ * Retrofit's callbacks.
+ */
+public final class AppTestSupport {
+
+    public static final String PASSWORD = "secret1";
+    private static BackendStandIn backend;
+    private static int users;
+
+    private AppTestSupport() {}
+
+    public static synchronized BackendStandIn startBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendStandIn.start(0);
+            System.setProperty("passapp.api.url", "http://127.0.0.1:" + backend.getPort() + "/api/");
+        }
+        // The login cache is static in the app and outlives Robolectric's per-test application.
+        PassappApplication.Session.getCache().setLoginResponse(null);
+        return backend;
+    }
+
+    /** Registers a new user through the app's own REST client and caches its login, as sign-in does. */
+    public static LoginResponse signIn() throws Exception {
+        startBackend();
+        SignUpRequest request = new SignUpRequest();
+        request.setEmail("user" + (++users) + "." + System.nanoTime() + "@example.com");
+        request.setPassword(SecurityUtils.SHA1(PASSWORD));
+        request.setFirstName("Ana");
+        request.setLastName("Test");
+        request.setBirthDate("1990-01-01T00:00:00.000Z");
+        request.setGender("female");
+        request.setCityId("589de6b14b92ff606c97ab5d");
+        LoginResponse login = PassappRestClient.getInstance().getApi().register(false, request).execute().body();
+        PassappApplication.Session.getCache().setLoginResponse(login);
+        return login;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                return condition.getAsBoolean();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
