@@ -87,9 +87,10 @@ public class NotificationsPresenter extends BasePresenter implements Notificatio
                 mView.hideLoader();
 
                 String error = "";
-                // Only NETWORK_ERROR maps to the not-connected message; every other failure gets
-                // the generic one.
+                // Only NETWORK_ERROR shows the no-connection view and the not-connected message;
+                // every other failure gets the generic one.
                 if (ErrorUtils.parseThrowable(t).equalsIgnoreCase("NETWORK_ERROR")) {
+                    mView.showNoConnection();
                     error = mView.getActivity().getString(R.string.connection_error_not_connected);
                 } else {
                     error = mView.getActivity().getString(R.string.connection_error_unexpected);
