@@ -729,7 +729,8 @@ class BackendStore {
      * No payment is made here: unless a test has set purchases paid, the answer is 422
      * PAYMENT_NOT_COMPLETED with a userMessage, which SessionPresenter shows as a toast. A paid
      * purchase becomes an enrollment with a ticket per unit (companions named), a notification,
-     * and the points of the matching PURCHASE points rule.
+     * and the points of the matching PURCHASE points rule, with a PRIZE_PASSAPP notification when
+     * they first reach a drink's worth of PassApp points.
      */
     RegisterSessionOfferPurchaseResponse registerSessionOfferPurchase(String eventId, String offerId, String accessToken,
                                                                       RegisterSessionOfferPurchaseRequest request) {
@@ -763,6 +764,9 @@ class BackendStore {
                 account.passAppPoints += rule.getPassAppPoints();
                 addNotification(account, "PURCHASE_POINTS", "Has ganado puntos con tu compra.", event, null,
                         rule.getClubPoints(), rule.getPassAppPoints());
+                if (account.passAppPoints >= PASSAPP_DRINK_POINTS && account.passAppPoints - rule.getPassAppPoints() < PASSAPP_DRINK_POINTS) {
+                    addNotification(account, "PRIZE_PASSAPP", "Ya tienes puntos para una copa.", event, null, 0, 0);
+                }
                 break;
             }
         }
