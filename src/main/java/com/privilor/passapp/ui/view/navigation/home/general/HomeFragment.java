@@ -77,6 +77,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     public void onResume() {
         super.onResume();
         loadSearchPreferences2();
+        // Preferences saved in SearchPreferencesActivity meanwhile: fetch them again for the bubble.
+        if (PassappApplication.Session.getCache().getLoginResponse() != null) {
+            mActionsListener.getSearchPreferences(this);
+        }
     }
 
     @Override
