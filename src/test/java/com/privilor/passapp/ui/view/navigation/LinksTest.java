@@ -1,7 +1,11 @@
 package com.privilor.passapp.ui.view.navigation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.ui.view.navigation.home.clubs.ClubDetailActivity;
@@ -13,8 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +30,37 @@ public class LinksTest {
 
     @Test
     public void sessionAndClubLinksOpenTheirDetail() {
-        Intent session = opened("passapp://session/58a1c00000000000000000c1", SessionDetailActivity.class);
-        assertEquals("58a1c00000000000000000c1", session.getStringExtra(SessionDetailActivity.EXTRA_SESSION_ID));
+        final Activity session = opened("passapp://session/58a1c00000000000000000c1", SessionDetailActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> shows(session.getWindow().getDecorView(), "Techno Night"), 5000));
 
-        Intent club = opened("http://127.0.0.1:8080/club/58a1c00000000000000000b2", ClubDetailActivity.class);
-        assertEquals("58a1c00000000000000000b2", club.getStringExtra(ClubDetailActivity.EXTRA_CLUB_ID));
+        final Activity club = opened("http://127.0.0.1:8080/club/58a1c00000000000000000b2", ClubDetailActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> shows(club.getWindow().getDecorView(), "Club Marítim"), 5000));
     }
 
-    private static Intent opened(String link, Class<?> detail) {
+    /** Starts main with the link and then the detail screen that main opened for it. */
+    private static <T extends Activity> T opened(String link, Class<T> detail) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent next;
         while ((next = shadowOf(main).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && detail.getName().equals(next.getComponent().getClassName())) {
-                return next;
+                return Robolectric.buildActivity(detail, next).setup().get();
             }
         }
         throw new AssertionError("not opened: " + detail.getSimpleName());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

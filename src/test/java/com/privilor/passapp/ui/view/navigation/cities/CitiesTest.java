@@ -59,6 +59,11 @@ public class CitiesTest {
         // No call to the backend: the title changes at once.
         assertEquals("Madrid", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(MADRID, PassappApplication.Settings.getPreferences(main).getObject(CITY_KEY, City.class).getId());
+        // Home comes back with the clubs of Madrid.
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            RecyclerView clubs = main.findViewById(R.id.fragment_clubs_club_recycler_view);
+            return clubs != null && clubs.getAdapter() != null && clubs.getAdapter().getItemCount() == 1;
+        }, 5000));
     }
 
     private static void chooseMadrid(MainActivity main) {

@@ -1,5 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.general;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchPreferencesTest {
 
     private static final String TEXT_KEY = "SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT";
-    private static final String TECHNO = "58a1c00000000000000000a1";
+    private static final String HOUSE = "58a1c00000000000000000a2";
 
     @Before
     public void setUp() throws Exception {
@@ -47,16 +47,23 @@ public class SearchPreferencesTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
 
-        save(controller, "Techno", 30, "Nau");
+        save(controller, "House", 30, "Nau");
 
         GetSearchPreferencesResponse saved = preferences(login);
         assertEquals(30, saved.getMaxDistance());
-        assertEquals(Collections.singletonList(TECHNO), saved.getMusicStylesIds());
+        assertEquals(Collections.singletonList(HOUSE), saved.getMusicStylesIds());
         assertEquals("Nau", PassappApplication.Settings.getPreferences(main).getString(TEXT_KEY));
-        // Back on home the lists reload with the text and the filter bubble shows.
+        // Back on home the lists reload with the text (of the two House clubs, Nau 22) and the bubble shows.
         final RecyclerView clubs = main.findViewById(R.id.fragment_clubs_club_recycler_view);
         assertTrue(AppTestSupport.idleUntil(() -> clubs.getAdapter() != null && clubs.getAdapter().getItemCount() == 1, 5000));
         assertEquals(View.VISIBLE, home(main).filterBubble.getVisibility());
+
+        // Opened again, the screen shows what was saved.
+        SearchPreferencesActivity prefs = open(main);
+        assertTrue(tag(prefs, "House").isSelected());
+        assertFalse(tag(prefs, "Techno").isSelected());
+        assertEquals(30, ((SeekBar) prefs.findViewById(R.id.item_layout_personality_row_seekbar)).getProgress());
+        assertEquals("Nau", ((TextView) prefs.findViewById(R.id.activity_search_preferences_search_edit_text)).getText().toString());
     }
 
     @Test
@@ -96,21 +103,28 @@ public class SearchPreferencesTest {
     /** Opens search preferences from home's menu, sets them, saves and hands the result back to home. */
     private static void save(ActivityController<MainActivity> controller, String style, int distance, String text) {
         MainActivity main = controller.get();
-        shadowOf(main).clickMenuItem(R.id.menu_home_search);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        final SearchPreferencesActivity prefs = Robolectric.buildActivity(SearchPreferencesActivity.class, request.intent).setup().get();
-        final HashtagView tags = prefs.findViewById(R.id.activity_search_preferences_hashtag_view);
-        assertTrue(AppTestSupport.idleUntil(() -> tags.getChildCount() > 0, 5000));
+        SearchPreferencesActivity prefs = open(main);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 
-        tag(tags, style).performClick();
+        tag(prefs, style).performClick();
         ((SeekBar) prefs.findViewById(R.id.item_layout_personality_row_seekbar)).setProgress(distance);
         ((TextView) prefs.findViewById(R.id.activity_search_preferences_search_edit_text)).setText(text);
         shadowOf(prefs).clickMenuItem(R.id.menu_activity_search_preferences_save_item);
         assertTrue(AppTestSupport.idleUntil(prefs::isFinishing, 5000));
 
         controller.pause();
-        shadowOf(main).receiveResult(request.intent, shadowOf(prefs).getResultCode(), null);
+        shadowOf(main).receiveResult(request, shadowOf(prefs).getResultCode(), null);
         controller.resume();
+    }
+
+    /** Opens search preferences from home's menu, once its tags have loaded. */
+    private static SearchPreferencesActivity open(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.menu_home_search);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        final SearchPreferencesActivity prefs = Robolectric.buildActivity(SearchPreferencesActivity.class, intent).setup().get();
+        final HashtagView tags = prefs.findViewById(R.id.activity_search_preferences_hashtag_view);
+        assertTrue(AppTestSupport.idleUntil(() -> tags.getChildCount() > 0, 5000));
+        return prefs;
     }
 
     private static boolean searchItemVisible(MainActivity main) {
@@ -124,7 +138,8 @@ public class SearchPreferencesTest {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
     }
 
-    private static View tag(HashtagView tags, String name) {
+    private static View tag(SearchPreferencesActivity prefs, String name) {
+        HashtagView tags = prefs.findViewById(R.id.activity_search_preferences_hashtag_view);
         for (int i = 0; i < tags.getChildCount(); i++) {
             if (name.equals(((TextView) tags.getChildAt(i)).getText().toString())) {
                 return tags.getChildAt(i);
