@@ -1,5 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.cities;
 
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
 import com.privilor.passapp.connection.PassappRestClient;
+import com.privilor.passapp.model.request.LogoutRequest;
 import com.privilor.passapp.model.response.GetClubsResponse;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.City;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,22 @@ public class CitiesTest {
             RecyclerView clubs = main.findViewById(R.id.fragment_clubs_club_recycler_view);
             return clubs != null && clubs.getAdapter() != null && clubs.getAdapter().getItemCount() == 1;
         }, 5000));
+        // The next start keeps it as the title.
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Madrid", ((TextView) next.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void anEndedSessionLogsOutOnSaving() throws Exception {
+        LoginResponse login = AppTestSupport.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PassappRestClient.getInstance().getApi().logout(false, login.getSession().getId(), new LogoutRequest()).execute();
+
+        chooseMadrid(main);
+        assertTrue(AppTestSupport.idleUntil(() -> PassappApplication.Session.getCache().getLoginResponse() == null, 5000));
+        assertEquals(View.VISIBLE, ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0)
+                .findViewById(R.id.nav_header_main_user_login).getVisibility());
+        assertNull(PassappApplication.Settings.getPreferences(main).getObject(CITY_KEY, City.class));
     }
 
     private static void chooseMadrid(MainActivity main) {
