@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +41,10 @@ public class LinksTest {
 
     /** Starts main with the link and then the detail screen that main opened for it. */
     private static <T extends Activity> T opened(String link, Class<T> detail) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        // The manifest hands the link to main.
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent next;
         while ((next = shadowOf(main).getNextStartedActivity()) != null) {
