@@ -84,7 +84,7 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
     }
 
     /**
-     * Fills the three offer slots. ENTRANCE offers (any case) go to the list group and every other
+     * Fills the three offer slots. ENROLLMENT offers (any case) go to the list group and every other
      * type to the purchase group. If list offers outnumber purchase offers, list offers take the
      * first slots, and the third slot goes to the first purchase offer when there is one.
      * Otherwise at most one list offer is shown, and purchase offers fill the rest. Examples: 3
@@ -98,7 +98,7 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
 
         if (clubSessionViewHolder.session.getOffers() != null) {
             for (Offer offer : clubSessionViewHolder.session.getOffers()) {
-                if (offer.getType().equalsIgnoreCase("ENTRANCE")) {
+                if (offer.getType().equalsIgnoreCase("ENROLLMENT")) {
                     listOffers.add(offer);
                 } else {
                     purchaseOffers.add(offer);
@@ -108,7 +108,7 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
         int listSize = listOffers.size();
         int purchaseSize = purchaseOffers.size();
         String inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        String outputFormat = "hh:kk'h'";
+        String outputFormat = "HH:mm'h'";
         // Equal counts, including none at all, take the else branch. With no offers, no slot is
         // written.
         if (listSize > purchaseSize) {
