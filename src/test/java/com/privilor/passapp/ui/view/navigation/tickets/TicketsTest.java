@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
@@ -59,28 +58,19 @@ public class TicketsTest {
         enroll(login, session, 1);
 
         MainActivity main = openTickets();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
-        assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() == 1, 5000));
-        assertEquals(session.getName(), text(list.getChildAt(0), R.id.row_ticket_session_name));
-        list.getChildAt(0).performClick();
+        TicketsDetailActivity detail = openTheTicket(main);
+        assertEquals(1, detail.ticketsDetailPager.getAdapter().getCount());
+        assertEquals(session.getName(), detail.eventNameTextView.getText().toString());
 
-        Intent detailIntent = nextStarted(main, TicketsDetailActivity.class);
-        TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class, detailIntent).setup().get();
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.activity_tickets_detail_pager);
-        assertTrue(AppTestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == pager.getAdapter().getCount(), 5000));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.page_ticket_q_r)).getDrawable());
-        }
-        assertEquals(session.getName(), text(detail.getWindow().getDecorView(), R.id.activity_tickets_detail_event_name_text));
-
-        detail.findViewById(R.id.activity_tickets_details_unenroll_button).performClick();
+        detail.unenrollButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.idleUntil(detail::isFinishing, 5000));
         assertEquals(TicketsDetailActivity.RESULT_CODE_UNENROLL, shadowOf(detail).getResultCode());
 
-        shadowOf(main).receiveResult(detailIntent, TicketsDetailActivity.RESULT_CODE_UNENROLL, null);
+        shadowOf(main).receiveResult(detail.getIntent(), TicketsDetailActivity.RESULT_CODE_UNENROLL, null);
         View empty = main.findViewById(R.id.fragment_notifications_empty_view);
         assertTrue(AppTestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
@@ -95,22 +85,13 @@ public class TicketsTest {
             backend.setPurchasesPaid(false);
         }
 
-        MainActivity main = openTickets();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
-        assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() == 1, 5000));
-        list.getChildAt(0).performClick();
-        TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class,
-                nextStarted(main, TicketsDetailActivity.class)).setup().get();
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.activity_tickets_detail_pager);
-        assertTrue(AppTestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2, 5000));
-        for (int i = 0; i < 2; i++) {
-            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.page_ticket_q_r)).getDrawable());
-        }
-        View send = detail.findViewById(R.id.activity_tickets_details_send_button);
+        TicketsDetailActivity detail = openTheTicket(openTickets());
+        ViewPager pager = detail.ticketsDetailPager;
+        assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        assertEquals(View.VISIBLE, detail.sendTicketButton.getVisibility());
+        detail.sendTicketButton.performClick();
         // Lets ButterKnife's click debouncer (static) take clicks again in the tests after this one.
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
@@ -170,6 +151,21 @@ public class TicketsTest {
         return main;
     }
 
+    /** Opens the list's one enrollment and waits for its pages, each of which shows a QR code. */
+    private static TicketsDetailActivity openTheTicket(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() == 1, 5000));
+        list.getChildAt(0).performClick();
+        TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class,
+                nextStarted(main, TicketsDetailActivity.class)).setup().get();
+        ViewPager pager = detail.ticketsDetailPager;
+        assertTrue(AppTestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == pager.getAdapter().getCount(), 5000));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.page_ticket_q_r)).getDrawable());
+        }
+        return detail;
+    }
+
     private static List<Event> sessions(LoginResponse login) throws Exception {
         return PassappRestClient.getInstance().getApi()
                 .getEvents(false, 1, login.getSession().getId(), null, null, null).execute().body().getEvents();
@@ -197,10 +193,6 @@ public class TicketsTest {
         request.setCompanionsNames(new ArrayList<>(Arrays.asList(companions)));
         assertTrue(PassappRestClient.getInstance().getApi().registerSessionOfferPurchase(session.getId(),
                 offer(session, "PURCHASE").getId(), false, login.getSession().getId(), request).execute().isSuccessful());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Intent nextStarted(Activity from, Class<?> activity) {

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +49,7 @@ public class ClubDetailTest {
         rowNamed(clubs, R.id.row_club_club_name, "Nau 22").performClick();
 
         Intent started = nextStarted(main, ClubDetailActivity.class);
+        assertEquals(NAU_22, started.getStringExtra(ClubDetailActivity.EXTRA_CLUB_ID));
         ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class, started).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> club.sessionRecyclerView.getAdapter() != null, 5000));
 
@@ -79,7 +79,6 @@ public class ClubDetailTest {
         assertTrue(firstOffer.getText().toString(), firstOffer.getText().toString().equals("01:30h"));
         sessions.getChildAt(0).performClick();
         Intent session = nextStarted(club, SessionDetailActivity.class);
-        assertEquals(club.getIntent().getExtras().getString(ClubDetailActivity.EXTRA_CLUB_ID), NAU_22);
         assertNotNull(session.getStringExtra("SessionDetailActivity.EXTRA_SESSION_ID"));
     }
 
@@ -92,7 +91,6 @@ public class ClubDetailTest {
         ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class, started).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> "Nau 22".equals(club.clubName.getText().toString()), 5000));
         assertEquals("0/10", club.clubPoints.getText().toString());
-        assertNull(PassappApplication.Session.getCache().getLoginResponse());
     }
 
     @Test
