@@ -32,6 +32,7 @@ public class SessionTicketsActivity extends BaseActivity implements SessionContr
      * Callers must fill the bundle with these keys, because setUpView reads them back with the
      * same constants.
      */
+    public static final String EXTRA_SESSION_ID = "SessionTicketsFragment.EXTRA_SESSION_ID";
     public static final String EXTRA_SESSION_NAME = "SessionTicketsFragment.EXTRA_SESSION_NAME";
     public static final String EXTRA_SESSION_DATE = "SessionTicketsFragment.EXTRA_SESSION_DATE";
     public static final String EXTRA_CLUB_NAME = "SessionTicketsFragment.EXTRA_CLUB_NAME";
@@ -103,7 +104,7 @@ public class SessionTicketsActivity extends BaseActivity implements SessionContr
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String sessionId = extras.getString(EXTRA_SESSION_NAME);
+            String sessionId = extras.getString(EXTRA_SESSION_ID);
             String sessionName = extras.getString(EXTRA_SESSION_NAME);
             String sessionDate = extras.getString(EXTRA_SESSION_DATE);
             String clubName = extras.getString(EXTRA_CLUB_NAME);
