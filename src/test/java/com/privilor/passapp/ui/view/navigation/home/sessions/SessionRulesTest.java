@@ -1,0 +1,145 @@
+package com.privilor.passapp.ui.view.navigation.home.sessions;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.braintreepayments.api.models.PayPalAccount;
+import com.privilor.passapp.AppTestSupport;
+import com.privilor.passapp.R;
+import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.model.util.Offer;
+import com.privilor.passapp.ui.view.signin.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.click;
+import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.pickOffer;
+import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.returnResult;
+import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the session jobs rest on: login when logged out, fees and totals, the DNI step before
+ * PayPal, and the session id handed on from the tickets panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionRulesTest {
+
+    private static final String SESSION_ID = "58a1c00000000000000000c1";
+
+    private static Offer purchaseOffer(double price, Integer remainingUnits) {
+        Offer offer = new Offer();
+        offer.setId("58a1c00000000000000000d2");
+        offer.setName("Entrada + copa");
+        offer.setType("PURCHASE");
+        offer.setPrePaid(true);
+        offer.setMaxTime("2099-01-01T03:00:00.000Z");
+        offer.setOfferPrice(price);
+        offer.setRemainingUnits(remainingUnits);
+        offer.setItems(new ArrayList<>());
+        return offer;
+    }
+
+    private static BuyTicketsActivity buyTickets(Offer offer) {
+        Intent intent = new Intent().putExtra(BuyTicketsActivity.EXTRA_OFFER, offer)
+                .putExtra(BuyTicketsActivity.EXTRA_SESSION_ID, SESSION_ID)
+                .putExtra(BuyTicketsActivity.EXTRA_SESSION_NAME, "Techno Night");
+        return Robolectric.buildActivity(BuyTicketsActivity.class, intent).setup().get();
+    }
+
+    private static String fees(BuyTicketsActivity buy) {
+        return text(buy, R.id.activity_buy_tickets_qtty_and_price) + " " + text(buy, R.id.activity_buy_tickets_fees)
+                + " " + text(buy, R.id.activity_buy_tickets_total);
+    }
+
+    @Test
+    public void loggedOutUserPickingAnOfferIsSentToLogin() throws Exception {
+        AppTestSupport.startBackend();
+        Intent intent = new Intent().putExtra(SessionDetailActivity.EXTRA_SESSION_ID, SESSION_ID);
+        SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, intent).setup().get();
+        RecyclerView purchases = detail.findViewById(R.id.activity_session_detail_purchase_recycler_view);
+        assertTrue(AppTestSupport.idleUntil(() -> purchases.getChildCount() > 1, 5000));
+
+        for (int list : new int[]{R.id.activity_session_detail_enrollment_recycler_view, R.id.activity_session_detail_purchase_recycler_view}) {
+            Intent next = pickOffer(detail, list);
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(SESSION_ID, next.getStringExtra(SessionDetailActivity.EXTRA_SESSION_ID));
+        }
+    }
+
+    @Test
+    public void feesAndTotalFollowQuantityAndPaymentMethod() throws Exception {
+        AppTestSupport.signIn();
+        BuyTicketsActivity buy = buyTickets(purchaseOffer(10, 3));
+        assertEquals("1/10,00€ 0,35€ 10,35€", fees(buy));
+        click(buy, R.id.activity_buy_tickets_plus_button);
+        assertEquals("2/20,00€ 0,35€ 20,35€", fees(buy));
+        click(buy, R.id.activity_buy_tickets_card_input);
+        assertEquals("2/20,00€ 0,95€ 20,95€", fees(buy));
+        click(buy, R.id.activity_buy_tickets_paypal_input);
+        assertEquals("2/20,00€ 1,05€ 21,05€", fees(buy));
+
+        // Quantity stays within 1 and the units left.
+        for (int i = 0; i < 3; i++) click(buy, R.id.activity_buy_tickets_plus_button);
+        assertEquals("3/30,00€ 1,40€ 31,40€", fees(buy));
+        for (int i = 0; i < 4; i++) click(buy, R.id.activity_buy_tickets_minus_button);
+        assertEquals("1/10,00€ 0,70€ 10,70€", fees(buy));
+    }
+
+    @Test
+    public void payPalAsksForTheDniBeforePaying() throws Exception {
+        AppTestSupport.signIn();
+        BuyTicketsActivity buy = buyTickets(purchaseOffer(15, 100));
+        click(buy, R.id.activity_buy_tickets_paypal_input);
+
+        // Braintree's answer once the user has approved the payment in PayPal.
+        buy.onPaymentMethodCreated(PayPalAccount.fromJson("{\"nonce\":\"paypal-nonce\"}"));
+        ShadowActivity.IntentForResult toDni = shadowOf(buy).getNextStartedActivityForResult();
+        assertEquals(UserDataInputActivity.class.getName(), toDni.intent.getComponent().getClassName());
+        assertEquals(UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT, toDni.requestCode);
+        assertFalse(toDni.intent.getBooleanExtra(UserDataInputActivity.EXTRA_IS_COMPANION, true));
+
+        UserDataInputActivity dni = Robolectric.buildActivity(UserDataInputActivity.class, toDni.intent).setup().get();
+        dni.dniEditText.setText(" 12345678Z ");
+        click(dni, R.id.activity_user_data_input_save_button);
+        returnResult(buy, toDni.intent, dni);
+        assertTrue(AppTestSupport.idleUntil(() -> SessionJobsTest.UNPAID.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("12345678Z", PassappApplication.Session.getCache().getLoginResponse().getUser().getDni());
+        assertFalse(buy.isFinishing());
+    }
+
+    @Test
+    public void ticketsPanelHandsOnTheSessionId() throws Exception {
+        AppTestSupport.signIn();
+        Offer header = new Offer();
+        header.setType("PURCHASE");
+        Bundle extras = new Bundle();
+        extras.putString(SessionTicketsActivity.EXTRA_SESSION_ID, SESSION_ID);
+        extras.putString(SessionTicketsActivity.EXTRA_SESSION_NAME, "Techno Night");
+        extras.putString(SessionTicketsActivity.EXTRA_SESSION_DATE, "2099-01-01T23:30:00.000Z");
+        extras.putString(SessionTicketsActivity.EXTRA_CLUB_NAME, "Nau 22");
+        extras.putBoolean(SessionTicketsActivity.EXTRA_IS_SPECIAL_EVENT, true);
+        extras.putParcelableArrayList(SessionTicketsActivity.EXTRA_ENROLLMENT_OFFERS, new ArrayList<Offer>());
+        extras.putParcelableArrayList(SessionTicketsActivity.EXTRA_PURCHASE_OFFERS,
+                new ArrayList<>(Arrays.asList(header, purchaseOffer(15, 100))));
+        SessionTicketsActivity tickets = Robolectric.buildActivity(SessionTicketsActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+
+        Intent toBuy = pickOffer(tickets, R.id.activity_session_tickets_purchase_recycler_view);
+        assertEquals(BuyTicketsActivity.class.getName(), toBuy.getComponent().getClassName());
+        assertEquals(SESSION_ID, toBuy.getStringExtra(BuyTicketsActivity.EXTRA_SESSION_ID));
+        assertEquals("Techno Night", toBuy.getStringExtra(BuyTicketsActivity.EXTRA_SESSION_NAME));
+    }
+}
