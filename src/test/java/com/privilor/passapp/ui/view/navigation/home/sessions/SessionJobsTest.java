@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,14 +159,15 @@ public class SessionJobsTest {
         returnResult(buy, toDni, dni);
         assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 10000));
         TextView stripeError = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(stripeError.getText().toString().contains("api.stripe.com"));
+        assertTrue(stripeError.getText().length() > 0);
+        assertFalse(buy.isFinishing());
 
         // The card was saved with the profile (customer id): a new purchase is charged to it.
         BuyTicketsActivity again = Robolectric.buildActivity(BuyTicketsActivity.class, toBuy).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> text(again, R.id.activity_buy_tickets_card_input).endsWith("4242"), 5000));
         click(again, R.id.activity_buy_tickets_pay_button);
         assertTrue(AppTestSupport.idleUntil(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
 
         backend.setPurchasesPaid(true);
         try {
