@@ -2,8 +2,12 @@ package com.privilor.passapp.ui.view.signin;
 
 import android.content.Intent;
 
+import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +30,16 @@ public class StartTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cachedLoginSurvivesARestart() throws Exception {
+        LoginResponse login = AppTestSupport.signIn();
+        // A restarted process has no login in memory, only what the settings kept.
+        Field cache = PassappApplication.Session.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        assertEquals(login.getSession().getId(),
+                PassappApplication.Session.getCache().getLoginResponse().getSession().getId());
     }
 }
