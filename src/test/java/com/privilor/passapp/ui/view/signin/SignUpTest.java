@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignUpTest {
 
     @Before
@@ -127,6 +125,7 @@ public class SignUpTest {
         assertEquals(signUp.getString(R.string.fragment_setting_terms_url), webview.getStringExtra("WebviewActivity.EXTRA_WEBVIEW_URL"));
         click(signUp.findViewById(R.id.activity_sign_up_terms_check_box));
 
+        shadow.clearNextStartedActivities();
         save(signUp);
         assertTrue(AppTestSupport.idleUntil(() -> shadow.peekNextStartedActivity() != null, 5000));
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
