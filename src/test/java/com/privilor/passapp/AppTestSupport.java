@@ -2,6 +2,8 @@ package com.privilor.passapp;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.privilor.passapp.app.PassappApplication;
 import com.privilor.passapp.backend.BackendStandIn;
 import com.privilor.passapp.connection.PassappRestClient;
@@ -9,6 +11,7 @@ import com.privilor.passapp.model.request.SignUpRequest;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.util.SecurityUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,11 @@ public final class AppTestSupport {
         }
         // The login cache is static in the app and outlives Robolectric's per-test application.
         PassappApplication.Session.getCache().setLoginResponse(null);
+        // ButterKnife's listeners take no tap until the main looper has run after the last one;
+        // the flag is static, so a test that ended right after a tap would leave it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return backend;
     }
 

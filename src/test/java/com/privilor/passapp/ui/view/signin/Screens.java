@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.ui.view.misc.CityChoiceActivity;
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,16 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {}
-
-    /**
-     * ButterKnife's listeners take no tap until the main looper has run after the last one; the
-     * flag is static, so a test that ended right after a tap leaves it off: each test resets it.
-     */
-    static void resetTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     static void click(View view) {
         view.performClick();

@@ -45,7 +45,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        Screens.resetTaps();
     }
 
     private static LoginActivity signInWith(LoginActivity login, String email, String password) {

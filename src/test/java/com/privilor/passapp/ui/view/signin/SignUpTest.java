@@ -53,7 +53,6 @@ public class SignUpTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        Screens.resetTaps();
     }
 
     private static SignUpActivity fill(SignUpActivity signUp, String email) {

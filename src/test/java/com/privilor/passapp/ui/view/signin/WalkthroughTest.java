@@ -24,7 +24,6 @@ public class WalkthroughTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startBackend();
-        Screens.resetTaps();
     }
 
     private boolean seen(WalkthroughActivity activity) {
