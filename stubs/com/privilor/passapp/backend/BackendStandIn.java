@@ -4,7 +4,7 @@
  * classes, from the in-memory BackendStore. Uploaded photos are served under /photos/.
  * Run: main class com.privilor.passapp.backend.BackendStandIn [port] (default 8080), from the
  * project folder, so that stubs/backend-data.json is found (or set -Dpassapp.backend.data=FILE).
- * Tests: start(0), getPort(), setPurchasesPaid(true), stop().
+ * Tests: start(0), getPort(), setPurchasesPaid(true), setPageSize(n), stop().
  */
 package com.privilor.passapp.backend;
 
@@ -89,6 +89,13 @@ public class BackendStandIn {
      */
     public void setPurchasesPaid(boolean paid) {
         store.setPurchasesPaid(paid);
+    }
+
+    /**
+     * For tests only: the number of items per page of every list (10 by default).
+     */
+    public void setPageSize(int size) {
+        BackendStore.pageSize = size;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -89,7 +89,10 @@ class BackendStore {
      */
     static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    static final int PAGE_SIZE = 10;
+    /**
+     * Items per page; tests may lower it (BackendStandIn.setPageSize) to see more than one page.
+     */
+    static volatile int pageSize = 10;
 
     /**
      * PassApp points a drink costs: PassAppPointsFragment offers the claim from 100 points.
@@ -1230,11 +1233,11 @@ class BackendStore {
     }
 
     private static <T> List<T> page(List<T> items, int page) {
-        int from = (Math.max(page, 1) - 1) * PAGE_SIZE;
+        int from = (Math.max(page, 1) - 1) * pageSize;
         if (from >= items.size()) {
             return new ArrayList<>();
         }
-        return items.subList(from, Math.min(items.size(), from + PAGE_SIZE));
+        return items.subList(from, Math.min(items.size(), from + pageSize));
     }
 
     /**
@@ -1243,7 +1246,7 @@ class BackendStore {
     private static Pagination pagination(int total, int page) {
         Pagination pagination = new Pagination();
         pagination.setPage(Math.max(page, 1));
-        pagination.setNumPages(Math.max(1, (total + PAGE_SIZE - 1) / PAGE_SIZE));
+        pagination.setNumPages(Math.max(1, (total + pageSize - 1) / pageSize));
         return pagination;
     }
 

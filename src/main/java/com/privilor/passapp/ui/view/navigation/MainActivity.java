@@ -163,6 +163,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 setPicture(null);
             }
 
+            // Tapping the picture changes it: camera or gallery, then the cropper (202, 203, 253
+            // in onActivityResult).
+            userPic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MediaUtils.openImageSourceChooser(MainActivity.this);
+                }
+            });
+
             userName.setText(String.format("%s %s", user.getFirstName(), user.getLastName()));
             // If the user has no city, the city view keeps whatever text it had before.
             if (user.getCity() != null) {

@@ -251,7 +251,7 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
         if(page != numPages) {
             noConnectionView.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(true);
-            mActionsListener.getClubs();
+            mActionsListener.getClubs(page);
         }
     }
 }

@@ -254,7 +254,7 @@ public class DiscoverFragment extends BaseFragment implements HomeContract.Disco
         if (page != numPages) {
             noConnectionView.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(true);
-            mActionsListener.getCollections();
+            mActionsListener.getCollections(page);
         }
     }
 }

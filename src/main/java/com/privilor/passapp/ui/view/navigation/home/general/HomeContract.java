@@ -32,9 +32,9 @@ public interface HomeContract {
 
         void getMusicStyles();
 
-        void getClubs();
+        void getClubs(int page);
 
-        void getCollections();
+        void getCollections(int page);
 
         void getSessionsForDates(int datePickerPosition, ArrayList<String> selectedDates);
 

@@ -232,11 +232,10 @@ public class HomePresenter implements HomeContract.UserActionsListener {
     }
 
     /**
-     * Same input gathering as the sessions request, but always asks for the first page and reports
-     * to clubsView.
+     * Same input gathering and paging as the sessions request, reporting to clubsView.
      */
     @Override
-    public void getClubs() {
+    public void getClubs(int page) {
         // Get access token
         String accessToken = "";
         LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
@@ -286,10 +285,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         Call<GetClubsResponse> call;
         
         if(accessToken != null && !accessToken.isEmpty()) {
-            // The page is fixed at 1. Later pages are not requested from this presenter.
-            call = PassappRestClient.getInstance().getApi().getClubs(false, 1, accessToken, coordinates, searchPrefs);
+            call = PassappRestClient.getInstance().getApi().getClubs(false, page + 1, accessToken, coordinates, searchPrefs);
         } else {
-            call = PassappRestClient.getInstance().getApi().getClubsNotLoggedIn(false, 1, coordinates, searchPrefs, cityId);
+            call = PassappRestClient.getInstance().getApi().getClubsNotLoggedIn(false, page + 1, coordinates, searchPrefs, cityId);
         }
 
         call.enqueue(new PassappRestCallback<GetClubsResponse>() {
@@ -340,11 +338,10 @@ public class HomePresenter implements HomeContract.UserActionsListener {
     }
 
     /**
-     * Same input gathering as the clubs request, reporting to discoverView. Always asks for the
-     * first page.
+     * Same input gathering and paging as the clubs request, reporting to discoverView.
      */
     @Override
-    public void getCollections() {
+    public void getCollections(int page) {
         // Get access token
         String accessToken = "";
         LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
@@ -398,14 +395,14 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         if(accessToken != null && !accessToken.isEmpty()) {
             call = PassappRestClient.getInstance().getApi().getCollections(
                     false,
-                    1,
+                    page + 1,
                     accessToken,
                     coordinates,
                     searchPrefs);
         } else {
             call = PassappRestClient.getInstance().getApi().getCollectionsNotLoggedIn(
                     false,
-                    1,
+                    page + 1,
                     coordinates,
                     searchPrefs,
                     cityId);

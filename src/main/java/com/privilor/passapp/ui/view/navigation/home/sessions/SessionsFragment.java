@@ -286,11 +286,10 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
     }
 
     /**
-     * Resets paging so the page == numPages guard cannot block a manual refresh.
+     * Resets paging and the list so the page == numPages guard cannot block a manual refresh.
      */
     @Override public void onRefresh() {
-        page = 0;
-        numPages = -1;
+        initialize();
 
         onLoadMore();
     }
@@ -306,11 +305,13 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
 
         // A calendar selection takes precedence over the strip date.
         if (selectedDates != null && !selectedDates.isEmpty()) {
-            initialize();
             mActionsListener.getSessionsForDates(page, selectedDates);
         } else {
             // Passes null if no strip date has been picked yet.
-            selectSessionsDate(lastSelectedPickerDateId);
+            ArrayList<String> date = new ArrayList<>();
+            date.add(lastSelectedPickerDateId);
+
+            mActionsListener.getSessionsForDates(page, date);
         }
 
     }
