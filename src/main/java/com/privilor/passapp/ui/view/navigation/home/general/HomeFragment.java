@@ -189,11 +189,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
         else if(getSearchPreferencesResponse != null && getSearchPreferencesResponse.getMusicStyles() != null && getSearchPreferencesResponse.getMusicStyles().size() > 0) filterBubble.setVisibility(View.VISIBLE);
         else{
             String searchPrefsText;
+            // The kept context: the answer may come after another drawer item replaced home.
             if (PassappApplication.Session.getCache().getLoginResponse() != null){
-                searchPrefsText = PassappApplication.Settings.getPreferences(getContext()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
+                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
             }
             else {
-                searchPrefsText = PassappApplication.Settings.getPreferences(getContext()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
+                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
             }
             if (!(searchPrefsText == null) && !searchPrefsText.isEmpty()) filterBubble.setVisibility(View.VISIBLE);
             else filterBubble.setVisibility(View.GONE);
