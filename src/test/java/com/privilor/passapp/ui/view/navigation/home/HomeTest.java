@@ -16,6 +16,7 @@ import com.privilor.passapp.ui.view.navigation.home.clubs.ClubDetailActivity;
 import com.privilor.passapp.ui.view.navigation.home.discover.CollectionDetailActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.CalendarActivity;
 import com.privilor.passapp.ui.view.navigation.home.sessions.SessionDetailActivity;
+import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,10 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -140,7 +143,11 @@ public class HomeTest {
         shadowOf(main).clickMenuItem(R.id.menu_home_calendar);
         Intent calendar = shadowOf(main).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
-        shadowOf(main).receiveResult(calendar, CalendarActivity.RESULT_CODE_SELECT_DATES, calendarResult(LocalDate.now().plusDays(1)));
+        CalendarActivity picker = Robolectric.buildActivity(CalendarActivity.class, calendar).setup().get();
+        ((CalendarPickerView) picker.findViewById(R.id.activity_calendar_calendar_picker_view))
+                .selectDate(Date.from(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        shadowOf(picker).clickMenuItem(R.id.menu_activity_calendar_save_items);
+        shadowOf(main).receiveResult(calendar, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppTestSupport.idleUntil(() -> sessionNames().equals(Arrays.asList("House Saturday")), 5000));
         assertTrue(main.findViewById(R.id.fragment_sessions_date_bubble).isShown());
         assertFalse(list(R.id.fragment_sessions_date_picker_recycler_view).isShown());
