@@ -44,8 +44,14 @@ public abstract class BaseFragment extends Fragment implements BaseViewContract 
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Logs out through the host activity; an answer that arrives after the fragment was replaced
+     * has no screen to log out from, and the screen in its place gets its own answer.
+     */
     @Override
     public void processLogout() {
-        ((BaseActivity) getActivity()).processLogout();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).processLogout();
+        }
     }
 }
