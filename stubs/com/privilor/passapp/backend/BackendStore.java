@@ -67,7 +67,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -273,7 +275,7 @@ class BackendStore {
         user.setEmail(request.getEmail());
         user.setFirstName(request.getFirstName());
         user.setLastName(request.getLastName());
-        user.setBirthDate(request.getBirthDate());
+        user.setBirthDate(birthDate(request.getBirthDate()));
         user.setGender(request.getGender());
         setCity(user, requireCity(request.getCityId()));
         return openSession(addAccount(user, request.getPassword()));
@@ -340,7 +342,7 @@ class BackendStore {
             user.setLastName(request.getLastName());
         }
         if (request.getBirthDate() != null) {
-            user.setBirthDate(request.getBirthDate());
+            user.setBirthDate(birthDate(request.getBirthDate()));
         }
         if (request.getGender() != null) {
             user.setGender(request.getGender());
@@ -1250,6 +1252,24 @@ class BackendStore {
     private static String str(JsonObject json, String key) {
         JsonElement value = json.get(key);
         return value != null && !value.isJsonNull() ? value.getAsString() : null;
+    }
+
+    /**
+     * A birth date is kept as a date and answered in DATE_FORMAT. The app sends it as
+     * yyyy-MM-dd'T'HH:mm:ss.SSS (the date picker) or yyyy-M-d (an unchanged birthday on the edit
+     * form).
+     */
+    private static String birthDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            String[] parts = text.split("T", 2);
+            LocalTime time = parts.length > 1 ? LocalTime.parse(parts[1].replace("Z", "")) : LocalTime.MIDNIGHT;
+            return LocalDate.parse(parts[0], DateTimeFormatter.ofPattern("yyyy-M-d")).atTime(time).format(DATE_FORMAT);
+        } catch (DateTimeParseException e) {
+            throw unprocessable("INVALID_BIRTH_DATE", "La fecha de nacimiento no es válida.");
+        }
     }
 
     private static boolean isBlank(String text) {
