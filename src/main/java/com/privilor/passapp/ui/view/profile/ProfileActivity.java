@@ -151,10 +151,12 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 17236 with result 18004 from the edit screen triggers a refetch. Any other
-        // result leaves the shown profile as it is.
+        // Only request 17236 with result 18004 from the edit screen triggers a refetch, and main
+        // then gets RESULT_OK to refresh its header. Any other result leaves the shown profile as
+        // it is.
         if (requestCode == 17236 && resultCode == 18004) {
             mActionsListener.getUserProfile();
+            setResult(RESULT_OK);
         }
     }
 
