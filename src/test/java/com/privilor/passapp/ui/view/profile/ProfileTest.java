@@ -1,0 +1,326 @@
+package com.privilor.passapp.ui.view.profile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privilor.passapp.AppTestSupport;
+import com.privilor.passapp.R;
+import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.backend.BackendStandIn;
+import com.privilor.passapp.connection.PassappApi;
+import com.privilor.passapp.connection.PassappRestClient;
+import com.privilor.passapp.model.request.ClaimDrinkRequest;
+import com.privilor.passapp.model.request.LoginRequest;
+import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
+import com.privilor.passapp.model.response.LoginResponse;
+import com.privilor.passapp.model.util.User;
+import com.privilor.passapp.ui.view.misc.CityChoiceActivity;
+import com.privilor.passapp.ui.view.misc.ImageCropperActivity;
+import com.privilor.passapp.ui.view.navigation.MainActivity;
+import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
+import com.privilor.passapp.ui.view.navigation.tickets.TicketsFragment;
+import com.privilor.passapp.util.SecurityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 21-24 from the drawer's header against the backend stand-in: the profile, its edit, and
+ * drinks paid with PassApp or club points. Points come from paid purchases.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    // Techno Night at Nau 22 (a drink for 10 club points); its offer of 15 earns 5 club and 25 PassApp points.
+    private static final String TECHNO_NIGHT = "58a1c00000000000000000c1";
+    private static final String TECHNO_NIGHT_OFFER = "58a1c00000000000000000d2";
+    // Viernes Latino at Club Marítim (15 club points); its offer of 100 earns 10 club and 50 PassApp points.
+    private static final String LATINO = "58a1c00000000000000000c2";
+    private static final String LATINO_OFFER = "58a1c00000000000000000d4";
+
+    private BackendStandIn backend;
+    private LoginResponse login;
+    private MainActivity main;
+    private Intent profileRequest;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        login = AppTestSupport.signIn();
+    }
+
+    private PassappApi api() {
+        return PassappRestClient.getInstance().getApi();
+    }
+
+    private void buy(String eventId, String offerId, int amount) throws Exception {
+        RegisterSessionOfferPurchaseRequest request = new RegisterSessionOfferPurchaseRequest();
+        request.setAmount(amount);
+        backend.setPurchasesPaid(true);
+        try {
+            assertTrue(api().registerSessionOfferPurchase(eventId, offerId, false, login.getSession().getId(), request)
+                    .execute().isSuccessful());
+        } finally {
+            backend.setPurchasesPaid(false);
+        }
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent requestOf(Activity caller) {
+        return shadowOf(caller).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    private static void returnTo(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View drawerHeader() {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+    }
+
+    private ProfileActivity openProfile() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(drawerHeader());
+        profileRequest = requestOf(main);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileRequest).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> profile.viewPager.getAdapter() != null, 5000));
+        return profile;
+    }
+
+    private Object mainScreen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
+    }
+
+    @Test
+    public void profileShowsUserAndBothPointsTabs() throws Exception {
+        buy(TECHNO_NIGHT, TECHNO_NIGHT_OFFER, 1);
+        ProfileActivity profile = openProfile();
+        assertEquals("Ana Test", text(profile, R.id.activity_profile_name_text_view));
+        assertEquals("Barcelona", text(profile, R.id.activity_profile_city_text_view));
+        assertEquals(0, profile.viewPager.getCurrentItem());
+        assertEquals("Nau 22", text(profile, R.id.row_points_club_name));
+        assertEquals("5/10", text(profile, R.id.row_points_points));
+
+        click(profile.findViewById(R.id.activity_profile_passapp_points_tab));
+        assertEquals(1, profile.viewPager.getCurrentItem());
+        assertEquals("25/100", text(profile, R.id.activity_r_zeebe_matching_detail_seekarc_text));
+    }
+
+    @Test
+    public void editProfileSavesEveryFieldAndMainShowsThem() throws Exception {
+        ProfileActivity profile = openProfile();
+        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
+        Intent editRequest = requestOf(profile);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editRequest).setup().get();
+        assertEquals("01/01/1990", text(edit, R.id.activity_edit_profile_birthday_edit_text));
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_name_edit_text)).setText("Berta");
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_dni_edit_text)).setText("12345678Z");
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_password_edit_text)).setText("newpass1");
+
+        click(edit.findViewById(R.id.activity_edit_profile_birthday_edit_text));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1991, 4, 12);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("12/05/1991", text(edit, R.id.activity_edit_profile_birthday_edit_text));
+
+        click(edit.findViewById(R.id.activity_edit_profile_city_edit_text));
+        Intent cityRequest = requestOf(edit);
+        CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class, cityRequest).setup().get();
+        RecyclerView cityList = cities.findViewById(R.id.activity_city_choice_recycler_view);
+        assertTrue(AppTestSupport.idleUntil(() -> cityList.getChildCount() == 2, 5000));
+        click(cityList.getChildAt(1));
+        shadowOf(cities).clickMenuItem(R.id.menu_activity_city_choice_save_item);
+        returnTo(edit, cityRequest, cities);
+        assertEquals("Madrid", text(edit, R.id.activity_edit_profile_city_edit_text));
+
+        // The picture: from the gallery through the cropper.
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(edit.findViewById(R.id.activity_edit_profile_user_pic_placeholder));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent galleryRequest = requestOf(edit);
+        shadowOf(edit).receiveResult(galleryRequest, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        Intent cropRequest = requestOf(edit);
+        ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, cropRequest).setup().get();
+        click(cropper.findViewById(R.id.activity_image_cropper_ok_button));
+        returnTo(edit, cropRequest, cropper);
+        View picture = edit.findViewById(R.id.activity_edit_profile_user_pic);
+        // Picasso hands its results over in batches 200 ms apart on the looper's clock.
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getVisibility() == View.VISIBLE;
+        }, 5000));
+
+        shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
+        assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 5000));
+        returnTo(profile, editRequest, edit);
+        assertTrue(AppTestSupport.idleUntil(() -> "Madrid".equals(text(profile, R.id.activity_profile_city_text_view)), 5000));
+        assertEquals("Berta Test", text(profile, R.id.activity_profile_name_text_view));
+
+        profile.onBackPressed();
+        returnTo(main, profileRequest, profile);
+        assertEquals("Berta Test", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_name)).getText().toString());
+        assertEquals("Madrid", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_city)).getText().toString());
+
+        User user = PassappApplication.Session.getCache().getLoginResponse().getUser();
+        assertEquals("12345678Z", user.getDni());
+        assertNotNull(user.getPhoto());
+        LoginRequest relogin = new LoginRequest();
+        relogin.setEmail(user.getEmail());
+        relogin.setPassword(SecurityUtils.SHA1("newpass1"));
+        assertEquals("1991-05-12T00:00:00.000Z", api().login(false, relogin).execute().body().getUser().getBirthDate());
+    }
+
+    private static Uri pictureFile() throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void drinkWithPassAppPointsSwitchesMainToTickets() throws Exception {
+        buy(LATINO, LATINO_OFFER, 1);
+        buy(LATINO, LATINO_OFFER, 1);
+        ProfileActivity profile = openProfile();
+        click(profile.findViewById(R.id.activity_profile_passapp_points_tab));
+        assertEquals("100", text(profile, R.id.activity_r_zeebe_matching_detail_seekarc_text));
+
+        claimWithPassAppPoints(profile);
+        assertTrue(AppTestSupport.idleUntil(profile::isFinishing, 5000));
+        returnTo(main, profileRequest, profile);
+        assertTrue(mainScreen() instanceof TicketsFragment);
+        assertEquals(0, api().getUserProfile(false, login.getSession().getId()).execute().body().getPassAppPoints());
+    }
+
+    /** The claim button, the first club of the night's list, and the ticket generated. */
+    private static void claimWithPassAppPoints(ProfileActivity profile) {
+        click(profile.findViewById(R.id.fragment_passapp_points_claim_drink_button));
+        Intent choiceRequest = requestOf(profile);
+        ClubChoiceActivity choice = Robolectric.buildActivity(ClubChoiceActivity.class, choiceRequest).setup().get();
+        RecyclerView clubs = choice.findViewById(R.id.activity_club_choice_recycler_view);
+        assertTrue(AppTestSupport.idleUntil(() -> clubs.getAdapter() != null, 5000));
+        assertTrue(clubs.getAdapter().getItemCount() > 0);
+
+        click(choice.findViewById(R.id.activity_club_choice_generate_button));
+        Intent finishedRequest = requestOf(choice);
+        ClubChoiceFinishedActivity finished = Robolectric.buildActivity(ClubChoiceFinishedActivity.class, finishedRequest).setup().get();
+        click(finished.findViewById(R.id.activity_club_choice_finished_generate_button));
+        returnTo(choice, finishedRequest, finished);
+        returnTo(profile, choiceRequest, choice);
+    }
+
+    @Test
+    public void drinkWithClubPointsSwitchesMainToTickets() throws Exception {
+        buy(TECHNO_NIGHT, TECHNO_NIGHT_OFFER, 2);
+        ProfileActivity profile = openProfile();
+        assertEquals("10/10", text(profile, R.id.row_points_points));
+
+        click(profile.findViewById(R.id.row_points_free_drink));
+        Intent promptRequest = requestOf(profile);
+        ClubPointsButtonClickedActivity prompt = Robolectric.buildActivity(ClubPointsButtonClickedActivity.class, promptRequest).setup().get();
+        click(prompt.findViewById(R.id.activity_club_points_button_clicked_generate_button));
+        returnTo(profile, promptRequest, prompt);
+
+        assertTrue(AppTestSupport.idleUntil(profile::isFinishing, 5000));
+        returnTo(main, profileRequest, profile);
+        assertTrue(mainScreen() instanceof TicketsFragment);
+        assertEquals(1, api().getUserProfile(false, login.getSession().getId()).execute().body().getClaimedDrinks());
+    }
+
+    @Test
+    public void tooFewPointsOfferNoClaimAndTheServerRefusesSpentOnes() throws Exception {
+        buy(LATINO, LATINO_OFFER, 1);
+        ProfileActivity profile = openProfile();
+        assertEquals("10/15", text(profile, R.id.row_points_points));
+        assertEquals(View.GONE, profile.findViewById(R.id.row_points_free_drink).getVisibility());
+        click(profile.findViewById(R.id.activity_profile_passapp_points_tab));
+        assertEquals("50/100", text(profile, R.id.activity_r_zeebe_matching_detail_seekarc_text));
+        assertEquals(View.GONE, profile.findViewById(R.id.fragment_passapp_points_claim_drink_button).getVisibility());
+
+        // 100 points offer the claim, but they are spent elsewhere before the claim arrives.
+        buy(LATINO, LATINO_OFFER, 1);
+        profile = openProfile();
+        click(profile.findViewById(R.id.activity_profile_passapp_points_tab));
+        assertTrue(api().claimDrink(false, login.getSession().getId(), "58a1c00000000000000000b2", "2017-03-03T23:00:00.000Z",
+                false, new ClaimDrinkRequest()).execute().isSuccessful());
+        claimWithPassAppPoints(profile);
+        assertTrue(AppTestSupport.idleUntil(() -> "No tienes puntos PassApp suficientes.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void editFormAsksForEveryFieldAndAValidEmail() {
+        ProfileActivity profile = openProfile();
+        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, requestOf(profile)).setup().get();
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_surname_edit_text)).setText("");
+        shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
+        assertEquals(edit.getString(R.string.view_profile_validation_incompletefields), dialogMessage());
+
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_surname_edit_text)).setText("Test");
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_email_text_view)).setText("ana.example.com");
+        shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
+        assertEquals(edit.getString(R.string.view_profile_validation_invalidemail), dialogMessage());
+        assertFalse(edit.isFinishing());
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void leavingWithoutSavingOrClaimingKeepsMainAsItWas() {
+        ProfileActivity profile = openProfile();
+        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
+        Intent editRequest = requestOf(profile);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editRequest).setup().get();
+        ((TextView) edit.findViewById(R.id.activity_edit_profile_name_edit_text)).setText("Berta");
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        returnTo(profile, editRequest, edit);
+
+        profile.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
+        returnTo(main, profileRequest, profile);
+        assertTrue(mainScreen() instanceof HomeFragment);
+        assertEquals("Ana Test", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_name)).getText().toString());
+    }
+}
