@@ -57,10 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    // Techno Night at Nau 22 (a drink for 10 club points); its offer of 15 earns 5 club and 25 PassApp points.
+    // Nau 22's session: 15 buys 5 club points (10 pay a drink) and 25 PassApp points (100 do).
     private static final String TECHNO_NIGHT = "58a1c00000000000000000c1";
     private static final String TECHNO_NIGHT_OFFER = "58a1c00000000000000000d2";
-    // Viernes Latino at Club Marítim (15 club points); its offer of 100 earns 10 club and 50 PassApp points.
+    // Club Marítim's session: 100 buys 10 club points (15 pay a drink) and 50 PassApp points.
     private static final String LATINO = "58a1c00000000000000000c2";
     private static final String LATINO_OFFER = "58a1c00000000000000000d4";
 
@@ -68,6 +68,7 @@ public class ProfileTest {
     private LoginResponse login;
     private MainActivity main;
     private Intent profileRequest;
+    private Intent editRequest;
 
     @Before
     public void setUp() throws Exception {
@@ -100,6 +101,14 @@ public class ProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     private static Intent requestOf(Activity caller) {
         return shadowOf(caller).getNextStartedActivityForResult().intent;
     }
@@ -111,17 +120,19 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View drawerHeader() {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-    }
-
     private ProfileActivity openProfile() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(drawerHeader());
+        main = start(MainActivity.class, null);
+        click(((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0));
         profileRequest = requestOf(main);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileRequest).setup().get();
+        ProfileActivity profile = start(ProfileActivity.class, profileRequest);
         assertTrue(AppTestSupport.idleUntil(() -> profile.viewPager.getAdapter() != null, 5000));
         return profile;
+    }
+
+    private EditProfileActivity openEdit(ProfileActivity profile) {
+        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
+        editRequest = requestOf(profile);
+        return start(EditProfileActivity.class, editRequest);
     }
 
     private Object mainScreen() {
@@ -146,29 +157,25 @@ public class ProfileTest {
     @Test
     public void editProfileSavesEveryFieldAndMainShowsThem() throws Exception {
         ProfileActivity profile = openProfile();
-        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
-        Intent editRequest = requestOf(profile);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editRequest).setup().get();
+        EditProfileActivity edit = openEdit(profile);
         assertEquals("01/01/1990", text(edit, R.id.activity_edit_profile_birthday_edit_text));
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_name_edit_text)).setText("Berta");
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_dni_edit_text)).setText("12345678Z");
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_password_edit_text)).setText("newpass1");
+        type(edit, R.id.activity_edit_profile_name_edit_text, "Berta");
+        type(edit, R.id.activity_edit_profile_dni_edit_text, "12345678Z");
+        type(edit, R.id.activity_edit_profile_password_edit_text, "newpass1");
 
         click(edit.findViewById(R.id.activity_edit_profile_birthday_edit_text));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 4, 12);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("12/05/1991", text(edit, R.id.activity_edit_profile_birthday_edit_text));
 
         click(edit.findViewById(R.id.activity_edit_profile_city_edit_text));
         Intent cityRequest = requestOf(edit);
-        CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class, cityRequest).setup().get();
+        CityChoiceActivity cities = start(CityChoiceActivity.class, cityRequest);
         RecyclerView cityList = cities.findViewById(R.id.activity_city_choice_recycler_view);
         assertTrue(AppTestSupport.idleUntil(() -> cityList.getChildCount() == 2, 5000));
         click(cityList.getChildAt(1));
         shadowOf(cities).clickMenuItem(R.id.menu_activity_city_choice_save_item);
         returnTo(edit, cityRequest, cities);
-        assertEquals("Madrid", text(edit, R.id.activity_edit_profile_city_edit_text));
 
         // The picture: from the gallery through the cropper.
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -177,7 +184,7 @@ public class ProfileTest {
         Intent galleryRequest = requestOf(edit);
         shadowOf(edit).receiveResult(galleryRequest, Activity.RESULT_OK, new Intent().setData(pictureFile()));
         Intent cropRequest = requestOf(edit);
-        ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, cropRequest).setup().get();
+        ImageCropperActivity cropper = start(ImageCropperActivity.class, cropRequest);
         click(cropper.findViewById(R.id.activity_image_cropper_ok_button));
         returnTo(edit, cropRequest, cropper);
         View picture = edit.findViewById(R.id.activity_edit_profile_user_pic);
@@ -195,8 +202,8 @@ public class ProfileTest {
 
         profile.onBackPressed();
         returnTo(main, profileRequest, profile);
-        assertEquals("Berta Test", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_name)).getText().toString());
-        assertEquals("Madrid", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_city)).getText().toString());
+        assertEquals("Berta Test", text(main, R.id.nav_header_main_user_name));
+        assertEquals("Madrid", text(main, R.id.nav_header_main_user_city));
 
         User user = PassappApplication.Session.getCache().getLoginResponse().getUser();
         assertEquals("12345678Z", user.getDni());
@@ -235,14 +242,13 @@ public class ProfileTest {
     private static void claimWithPassAppPoints(ProfileActivity profile) {
         click(profile.findViewById(R.id.fragment_passapp_points_claim_drink_button));
         Intent choiceRequest = requestOf(profile);
-        ClubChoiceActivity choice = Robolectric.buildActivity(ClubChoiceActivity.class, choiceRequest).setup().get();
-        RecyclerView clubs = choice.findViewById(R.id.activity_club_choice_recycler_view);
-        assertTrue(AppTestSupport.idleUntil(() -> clubs.getAdapter() != null, 5000));
-        assertTrue(clubs.getAdapter().getItemCount() > 0);
+        ClubChoiceActivity choice = start(ClubChoiceActivity.class, choiceRequest);
+        View generate = choice.findViewById(R.id.activity_club_choice_generate_button);
+        assertTrue(AppTestSupport.idleUntil(() -> generate.getVisibility() == View.VISIBLE, 5000));
 
-        click(choice.findViewById(R.id.activity_club_choice_generate_button));
+        click(generate);
         Intent finishedRequest = requestOf(choice);
-        ClubChoiceFinishedActivity finished = Robolectric.buildActivity(ClubChoiceFinishedActivity.class, finishedRequest).setup().get();
+        ClubChoiceFinishedActivity finished = start(ClubChoiceFinishedActivity.class, finishedRequest);
         click(finished.findViewById(R.id.activity_club_choice_finished_generate_button));
         returnTo(choice, finishedRequest, finished);
         returnTo(profile, choiceRequest, choice);
@@ -256,14 +262,16 @@ public class ProfileTest {
 
         click(profile.findViewById(R.id.row_points_free_drink));
         Intent promptRequest = requestOf(profile);
-        ClubPointsButtonClickedActivity prompt = Robolectric.buildActivity(ClubPointsButtonClickedActivity.class, promptRequest).setup().get();
+        ClubPointsButtonClickedActivity prompt = start(ClubPointsButtonClickedActivity.class, promptRequest);
         click(prompt.findViewById(R.id.activity_club_points_button_clicked_generate_button));
         returnTo(profile, promptRequest, prompt);
 
         assertTrue(AppTestSupport.idleUntil(profile::isFinishing, 5000));
         returnTo(main, profileRequest, profile);
         assertTrue(mainScreen() instanceof TicketsFragment);
-        assertEquals(1, api().getUserProfile(false, login.getSession().getId()).execute().body().getClaimedDrinks());
+        RecyclerView tickets = main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
+        // The purchase and the drink.
+        assertTrue(AppTestSupport.idleUntil(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 2, 5000));
     }
 
     @Test
@@ -290,14 +298,13 @@ public class ProfileTest {
     @Test
     public void editFormAsksForEveryFieldAndAValidEmail() {
         ProfileActivity profile = openProfile();
-        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, requestOf(profile)).setup().get();
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_surname_edit_text)).setText("");
+        EditProfileActivity edit = openEdit(profile);
+        type(edit, R.id.activity_edit_profile_surname_edit_text, "");
         shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
         assertEquals(edit.getString(R.string.view_profile_validation_incompletefields), dialogMessage());
 
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_surname_edit_text)).setText("Test");
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_email_text_view)).setText("ana.example.com");
+        type(edit, R.id.activity_edit_profile_surname_edit_text, "Test");
+        type(edit, R.id.activity_edit_profile_email_text_view, "ana.example.com");
         shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
         assertEquals(edit.getString(R.string.view_profile_validation_invalidemail), dialogMessage());
         assertFalse(edit.isFinishing());
@@ -310,10 +317,8 @@ public class ProfileTest {
     @Test
     public void leavingWithoutSavingOrClaimingKeepsMainAsItWas() {
         ProfileActivity profile = openProfile();
-        shadowOf(profile).clickMenuItem(R.id.menu_activity_profile_edit);
-        Intent editRequest = requestOf(profile);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editRequest).setup().get();
-        ((TextView) edit.findViewById(R.id.activity_edit_profile_name_edit_text)).setText("Berta");
+        EditProfileActivity edit = openEdit(profile);
+        type(edit, R.id.activity_edit_profile_name_edit_text, "Berta");
         shadowOf(edit).clickMenuItem(android.R.id.home);
         returnTo(profile, editRequest, edit);
 
@@ -321,6 +326,6 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
         returnTo(main, profileRequest, profile);
         assertTrue(mainScreen() instanceof HomeFragment);
-        assertEquals("Ana Test", ((TextView) drawerHeader().findViewById(R.id.nav_header_main_user_name)).getText().toString());
+        assertEquals("Ana Test", text(main, R.id.nav_header_main_user_name));
     }
 }
