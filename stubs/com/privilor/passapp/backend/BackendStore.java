@@ -1257,7 +1257,7 @@ class BackendStore {
     /**
      * A birth date is kept as a date and answered in DATE_FORMAT. The app sends it as
      * yyyy-MM-dd'T'HH:mm:ss.SSS (the date picker) or yyyy-M-d (an unchanged birthday on the edit
-     * form).
+     * form); any other text is kept as it came.
      */
     private static String birthDate(String text) {
         if (text == null) {
@@ -1268,7 +1268,7 @@ class BackendStore {
             LocalTime time = parts.length > 1 ? LocalTime.parse(parts[1].replace("Z", "")) : LocalTime.MIDNIGHT;
             return LocalDate.parse(parts[0], DateTimeFormatter.ofPattern("yyyy-M-d")).atTime(time).format(DATE_FORMAT);
         } catch (DateTimeParseException e) {
-            throw unprocessable("INVALID_BIRTH_DATE", "La fecha de nacimiento no es válida.");
+            return text;
         }
     }
 
