@@ -16,6 +16,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 
 import com.privilor.passapp.R;
@@ -79,9 +80,11 @@ public class MediaUtils {
                 PermissionsUtils.REQUEST_CODE_CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        outputMediaFileUri = Uri.fromFile(createImageFile());
+        File file = createImageFile();
+        outputMediaFileUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputMediaFileUri);
+        // Other apps may be handed no file:// URI: the camera gets a content URI of the same file.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
