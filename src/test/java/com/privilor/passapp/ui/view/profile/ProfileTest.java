@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.privilor.passapp.ui.view.misc.ImageCropperActivity;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
 import com.privilor.passapp.ui.view.navigation.tickets.TicketsFragment;
+import com.privilor.passapp.util.MediaUtils;
 import com.privilor.passapp.util.SecurityUtils;
 
 import org.junit.Before;
@@ -182,7 +184,7 @@ public class ProfileTest {
         click(edit.findViewById(R.id.activity_edit_profile_user_pic_placeholder));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent galleryRequest = requestOf(edit);
-        shadowOf(edit).receiveResult(galleryRequest, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        shadowOf(edit).receiveResult(galleryRequest, Activity.RESULT_OK, new Intent().setData(picture(File.createTempFile("picture", ".jpg"))));
         Intent cropRequest = requestOf(edit);
         ImageCropperActivity cropper = start(ImageCropperActivity.class, cropRequest);
         click(cropper.findViewById(R.id.activity_image_cropper_ok_button));
@@ -214,13 +216,35 @@ public class ProfileTest {
         assertEquals("1991-05-12T00:00:00.000Z", api().login(false, relogin).execute().body().getUser().getBirthDate());
     }
 
-    private static Uri pictureFile() throws Exception {
-        File file = File.createTempFile("picture", ".jpg");
+    private static Uri picture(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
+    }
+
+    @Test
+    public void cameraPictureGoesToTheCropperOnceBothPermissionsAreGranted() throws Exception {
+        EditProfileActivity edit = openEdit(openProfile());
+        click(edit.findViewById(R.id.activity_edit_profile_user_pic_placeholder));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(171, shadowOf(edit).getLastRequestedPermission().requestCode);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.onRequestPermissionsResult(171, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(250, shadowOf(edit).getLastRequestedPermission().requestCode);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.onRequestPermissionsResult(250, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+
+        Intent camera = requestOf(edit);
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        picture(new File(MediaUtils.outputMediaFileUri.getPath()));
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropRequest = requestOf(edit);
+        assertEquals(MediaUtils.outputMediaFileUri.toString(), cropRequest.getStringExtra(ImageCropperActivity.IMAGE_URL));
+        ImageCropperActivity cropper = start(ImageCropperActivity.class, cropRequest);
+        click(cropper.findViewById(R.id.activity_image_cropper_ok_button));
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
     }
 
     @Test
