@@ -6,12 +6,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.backend.BackendStandIn;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,15 @@ public class SessionJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SessionsFragment sessions = sessionsFragment(main.getSupportFragmentManager());
         RecyclerView list = sessions.getView().findViewById(R.id.fragment_sessions_session_recycler_view);
+        // The strip starts on the app's night (before 08:00, the night before); the stand-in's
+        // catalogue starts on today's date.
+        RecyclerView strip = sessions.getView().findViewById(R.id.fragment_sessions_date_picker_recycler_view);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (text(strip.getChildAt(i), R.id.item_date_picker_day_of_the_month).equals(String.valueOf(LocalDate.now().getDayOfMonth()))) {
+                strip.getChildAt(i).performClick();
+                break;
+            }
+        }
         assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() > 0, 5000));
         list.getChildAt(0).performClick();
         toDetail = shadowOf(main).getNextStartedActivity();
@@ -72,6 +84,10 @@ public class SessionJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void returnResult(Activity caller, Intent started, Activity callee) {
