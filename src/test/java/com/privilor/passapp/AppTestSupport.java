@@ -60,6 +60,14 @@ public final class AppTestSupport {
         return login;
     }
 
+    /** Points the app at another address: the REST client reads its URL once, so a new one is made. */
+    public static void pointAppAt(String url) throws Exception {
+        System.setProperty("passapp.api.url", url);
+        Field instance = PassappRestClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -145,21 +145,17 @@ public class SignInTest {
     /** The REST client reads its URL once: a new one points at a closed port in this test only. */
     @Test
     public void failedConnectionIsReported() throws Exception {
-        Field client = PassappRestClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
         String url = System.getProperty("passapp.api.url");
         try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("passapp.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/api/");
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + socket.getLocalPort() + "/api/");
         }
         try {
-            client.set(null, null);
             LoginActivity login = signInWith(Robolectric.buildActivity(LoginActivity.class).setup().get(),
                     "nobody@example.com", "secret");
             String notConnected = login.getString(R.string.connection_error_not_connected);
             assertTrue(AppTestSupport.idleUntil(() -> notConnected.equals(ShadowToast.getTextOfLatestToast()), 5000));
         } finally {
-            System.setProperty("passapp.api.url", url);
-            client.set(null, null);
+            AppTestSupport.pointAppAt(url);
         }
     }
 }

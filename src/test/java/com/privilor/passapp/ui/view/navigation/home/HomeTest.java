@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
-import com.privilor.passapp.connection.PassappRestClient;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.clubs.ClubDetailActivity;
 import com.privilor.passapp.ui.view.navigation.home.discover.CollectionDetailActivity;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -231,22 +229,18 @@ public class HomeTest {
                 calendarResult(LocalDate.now().plusDays(200)));
         assertTrue(AppTestSupport.idleUntil(() -> main.findViewById(R.id.fragment_sessions_empty_view).isShown(), 5000));
 
-        // The REST client reads its URL once: a fresh one points at a closed port in this test only.
-        Field instance = PassappRestClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
+        // A closed port in this test only.
         String url = System.getProperty("passapp.api.url");
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         try {
-            System.setProperty("passapp.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/api/");
-            instance.set(null, null);
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + socket.getLocalPort() + "/api/");
             open(true);
             assertTrue(AppTestSupport.idleUntil(() -> main.findViewById(R.id.fragment_sessions_no_connection_view).isShown()
                     && main.findViewById(R.id.fragment_clubs_no_connection_view).getVisibility() == View.VISIBLE
                     && main.findViewById(R.id.fragment_discover_no_connection_view).getVisibility() == View.VISIBLE, 5000));
         } finally {
-            System.setProperty("passapp.api.url", url);
-            instance.set(null, null);
+            AppTestSupport.pointAppAt(url);
         }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -150,19 +149,12 @@ public class NotificationsTest {
 
         String url = System.getProperty("passapp.api.url");
         try {
-            pointAppAt("http://127.0.0.1:1/api/");
+            AppTestSupport.pointAppAt("http://127.0.0.1:1/api/");
             fragment(main).onRefresh();
             assertTrue(AppTestSupport.idleUntil(() -> main.findViewById(R.id.fragment_notifications_no_connection_view).getVisibility() == View.VISIBLE, 5000));
         } finally {
-            pointAppAt(url);
+            AppTestSupport.pointAppAt(url);
         }
-    }
-
-    private static void pointAppAt(String url) throws Exception {
-        System.setProperty("passapp.api.url", url);
-        Field instance = PassappRestClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
