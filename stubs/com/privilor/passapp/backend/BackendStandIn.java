@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own REST backend, not the real server: it answers every call of
  * connection/PassappApi under /api/ on the JDK's HTTP server, with Gson and the app's model
- * classes, from the in-memory BackendStore. Uploaded photos are served under /photos/.
+ * classes, from the in-memory BackendStore. Uploaded photos are served under /photos/. It also
+ * hands out Braintree's client token and configuration (PayPal in its offline environment).
  * Run: main class com.privilor.passapp.backend.BackendStandIn [port] (default 8080), from the
  * project folder, so that stubs/backend-data.json is found (or set -Dpassapp.backend.data=FILE).
  * Tests: start(0), getPort(), setPurchasesPaid(true), setPageSize(n), stop().
@@ -162,7 +163,9 @@ public class BackendStandIn {
             case "GET collections":
                 return store.getCollections(token, page, query.get("coordinates"), query.get("search"), query.get("cityId"));
             case "GET payments/braintree/client-token":
-                return store.getBraintreeClientToken();
+                return store.getBraintreeClientToken(baseUrl(exchange));
+            case "GET payments/braintree/configuration":
+                return store.getBraintreeConfiguration(baseUrl(exchange));
             case "POST drinks/claim":
                 return store.claimDrink(token, query.get("clubId"), query.get("date"), Boolean.parseBoolean(query.get("isClubPrize")));
             default:
@@ -229,9 +232,15 @@ public class BackendStandIn {
                 }
             }
         }
+        return store.uploadPhoto(token, data, type, baseUrl(exchange));
+    }
+
+    /**
+     * The URL of this stand-in, with the host the client called.
+     */
+    private String baseUrl(HttpExchange exchange) {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        String baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
-        return store.uploadPhoto(token, data, type, baseUrl);
+        return "http://" + (host != null ? host : "127.0.0.1:" + getPort());
     }
 
     /**

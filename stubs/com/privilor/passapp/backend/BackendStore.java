@@ -72,6 +72,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -195,11 +196,11 @@ class BackendStore {
 
     /**
      * Event and offer dates in the file are relative to its baseDate: they all move by the days
-     * from baseDate to today, so the first session falls on today.
+     * from baseDate to the app's night, so the first session falls on tonight at any hour.
      */
     BackendStore(Path dataFile) throws IOException {
         Catalogue catalogue = gson.fromJson(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), Catalogue.class);
-        long shift = ChronoUnit.DAYS.between(LocalDate.parse(catalogue.baseDate), LocalDate.now());
+        long shift = ChronoUnit.DAYS.between(LocalDate.parse(catalogue.baseDate), nightOf(LocalDateTime.now()));
 
         for (City city : catalogue.cities) {
             cities.put(city.getId(), city);
@@ -779,11 +780,35 @@ class BackendStore {
     }
 
     /**
-     * The payment service behind the backend is not here.
+     * A client token in the form braintree-api reads: the Base64 of a JSON object whose configUrl
+     * points at this stand-in's configuration. Nonces it leads to are still answered unpaid.
      */
-    ClientTokenResponse getBraintreeClientToken() {
-        throw new ApiError(422, "PAYMENT_SERVICE_UNAVAILABLE", "the payment service is not available",
-                "El pago con PayPal no está disponible.");
+    ClientTokenResponse getBraintreeClientToken(String baseUrl) {
+        JsonObject token = new JsonObject();
+        token.addProperty("configUrl", baseUrl + "/api/payments/braintree/configuration");
+        token.addProperty("authorizationFingerprint", UUID.randomUUID().toString());
+        ClientTokenResponse response = new ClientTokenResponse();
+        response.setClientToken(Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
+        return response;
+    }
+
+    /**
+     * Braintree's configuration: PayPal enabled, in the PayPal SDK's offline environment.
+     */
+    JsonObject getBraintreeConfiguration(String baseUrl) {
+        JsonObject payPal = new JsonObject();
+        payPal.addProperty("displayName", "Entradas");
+        payPal.addProperty("clientId", "offline");
+        payPal.addProperty("privacyUrl", baseUrl + "/privacy");
+        payPal.addProperty("userAgreementUrl", baseUrl + "/terms");
+        payPal.addProperty("environment", "offline");
+        payPal.addProperty("touchDisabled", true);
+        JsonObject configuration = new JsonObject();
+        configuration.addProperty("clientApiUrl", baseUrl + "/api/payments/braintree");
+        configuration.add("challenges", new JsonArray());
+        configuration.addProperty("paypalEnabled", true);
+        configuration.add("paypal", payPal);
+        return configuration;
     }
 
     GetTicketDetailResponse getTicketDetail(String ticketId, String accessToken) {

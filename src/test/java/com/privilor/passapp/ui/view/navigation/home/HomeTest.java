@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,17 +100,9 @@ public class HomeTest {
         return column(R.id.fragment_sessions_session_recycler_view, R.id.row_session_session_name);
     }
 
-    /** Picks tonight in the date strip (before 08:00 the strip starts the day before). */
-    private void pickTonight(List<String> expected) {
-        RecyclerView strip = list(R.id.fragment_sessions_date_picker_recycler_view);
-        String day = String.valueOf(LocalDate.now().getDayOfMonth());
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            View item = strip.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.item_date_picker_day_of_the_month)).getText().toString().equals(day)) {
-                item.performClick();
-                break;
-            }
-        }
+    /** Taps a date of the strip, whose first date is tonight, and waits for its sessions. */
+    private void pickDate(int position, List<String> expected) {
+        list(R.id.fragment_sessions_date_picker_recycler_view).getChildAt(position).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> sessionNames().equals(expected), 5000));
     }
 
@@ -122,7 +115,9 @@ public class HomeTest {
     public void sessionsByDateFromTheStripOrTheCalendar() {
         startMain(true);
         assertEquals(14, list(R.id.fragment_sessions_date_picker_recycler_view).getAdapter().getItemCount());
-        pickTonight(Arrays.asList("Techno Night", "Viernes Latino"));
+        pickDate(1, Arrays.asList("House Saturday"));
+        assertTrue(list(R.id.fragment_sessions_date_picker_recycler_view).getChildAt(1).findViewById(R.id.item_date_picker_day_of_the_month).isSelected());
+        pickDate(0, Arrays.asList("Techno Night", "Viernes Latino"));
         int rows = R.id.fragment_sessions_session_recycler_view;
         assertEquals("Nau 22", column(rows, R.id.row_session_club_name).get(0));
         assertEquals("Techno", column(rows, R.id.row_session_music_style).get(0));
@@ -138,7 +133,7 @@ public class HomeTest {
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
         CalendarActivity picker = Robolectric.buildActivity(CalendarActivity.class, calendar).setup().get();
         ((CalendarPickerView) picker.findViewById(R.id.activity_calendar_calendar_picker_view))
-                .selectDate(Date.from(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+                .selectDate(Date.from(LocalDateTime.now().minusHours(8).toLocalDate().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
         shadowOf(picker).clickMenuItem(R.id.menu_activity_calendar_save_items);
         shadowOf(main).receiveResult(calendar, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppTestSupport.idleUntil(() -> sessionNames().equals(Arrays.asList("House Saturday")), 5000));
@@ -185,7 +180,7 @@ public class HomeTest {
         PassappApplication.Settings.getPreferences(RuntimeEnvironment.getApplication())
                 .putString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT", "mar");
         startMain(false);
-        pickTonight(Arrays.asList("Viernes Latino"));
+        pickDate(0, Arrays.asList("Viernes Latino"));
         assertEquals("no location, no distance", "0.00km",
                 column(R.id.fragment_sessions_session_recycler_view, R.id.row_session_distance_text).get(0));
         assertEquals(Arrays.asList("Club Marítim"), column(R.id.fragment_clubs_club_recycler_view, R.id.row_club_club_name));
@@ -193,7 +188,7 @@ public class HomeTest {
         AppTestSupport.signIn();
         PassappApplication.Settings.getPreferences(main).putString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT", "techno");
         startMain(true);
-        pickTonight(Arrays.asList("Techno Night"));
+        pickDate(0, Arrays.asList("Techno Night"));
         assertNotEquals("0.00km", column(R.id.fragment_sessions_session_recycler_view, R.id.row_session_distance_text).get(0));
         assertTrue(main.findViewById(R.id.fragment_sessions_filter_bubble).isShown());
 
@@ -208,7 +203,7 @@ public class HomeTest {
     public void scrollingLoadsTheNextPage() throws Exception {
         AppTestSupport.startBackend().setPageSize(1);
         startMain(true);
-        pickTonight(Arrays.asList("Techno Night"));
+        pickDate(0, Arrays.asList("Techno Night"));
         list(R.id.fragment_sessions_session_recycler_view).scrollBy(0, 1000);
         assertTrue(AppTestSupport.idleUntil(() -> sessionNames().equals(Arrays.asList("Techno Night", "Viernes Latino")), 5000));
 

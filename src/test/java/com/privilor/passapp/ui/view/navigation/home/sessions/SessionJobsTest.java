@@ -14,14 +14,13 @@ import com.privilor.passapp.R;
 import com.privilor.passapp.backend.BackendStandIn;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,20 +38,11 @@ public class SessionJobsTest {
     private MainActivity main;
     private Intent toDetail;
 
-    /** Opens main, waits for the sessions list and picks its first session. */
+    /** Opens main, waits for the sessions list of the strip's first date, tonight, and picks its first session. */
     SessionDetailActivity openFirstSession() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SessionsFragment sessions = sessionsFragment(main.getSupportFragmentManager());
         RecyclerView list = sessions.getView().findViewById(R.id.fragment_sessions_session_recycler_view);
-        // The strip starts on the app's night (before 08:00, the night before); the stand-in's
-        // catalogue starts on today's date.
-        RecyclerView strip = sessions.getView().findViewById(R.id.fragment_sessions_date_picker_recycler_view);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (text(strip.getChildAt(i), R.id.item_date_picker_day_of_the_month).equals(String.valueOf(LocalDate.now().getDayOfMonth()))) {
-                strip.getChildAt(i).performClick();
-                break;
-            }
-        }
         assertTrue(AppTestSupport.idleUntil(() -> list.getChildCount() > 0, 5000));
         list.getChildAt(0).performClick();
         toDetail = shadowOf(main).getNextStartedActivity();
@@ -151,8 +141,14 @@ public class SessionJobsTest {
 
         Intent toBuy = pickOffer(detail, R.id.activity_session_detail_purchase_recycler_view);
         BuyTicketsActivity buy = Robolectric.buildActivity(BuyTicketsActivity.class, toBuy).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> "El pago con PayPal no está disponible.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1/15,00€", text(buy, R.id.activity_buy_tickets_qtty_and_price));
+
+        // PayPal: Braintree is set up (off the main thread) with the backend's client token;
+        // paying opens the PayPal SDK's own screen.
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(buy, "braintreeInstance") != null, 5000));
+        click(buy, R.id.activity_buy_tickets_paypal_input);
+        click(buy, R.id.activity_buy_tickets_pay_button);
+        assertTrue(shadowOf(buy).getNextStartedActivity().getComponent().getClassName().startsWith("com.paypal.android.sdk."));
 
         // A new card: typed in, then DNI, then Stripe, which can't be reached here.
         click(buy, R.id.activity_buy_tickets_card_input);
