@@ -92,6 +92,7 @@ public class SettingsTest {
     @Test
     public void notificationsSwitchIsKept() {
         MainActivity main = openSettings(7);
+        assertEquals("1.0", ((TextView) row(main, R.string.view_settingslistadapter_version).findViewById(R.id.row_settings_item_decorator_text)).getText().toString());
         SwitchCompat toggle = (SwitchCompat) row(main, R.string.view_settingslistadapter_notifications).findViewById(R.id.row_settings_item_decorator_switch);
         assertFalse(toggle.isChecked());
         toggle.performClick();
