@@ -1,6 +1,10 @@
 package com.privilor.passapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -19,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared by the tests: one backend stand-in for the whole run, with the app's setting pointed at
  * it; a fresh logged-out start; a registered, signed-in user; waiting on the main looper for
- * Retrofit's callbacks.
+ * Retrofit's callbacks; tapping, reading and following screens.
  */
 public final class AppTestSupport {
 
@@ -83,5 +87,25 @@ public final class AppTestSupport {
                 return false;
             }
         }
+    }
+
+    /** Taps, then runs the main looper (ButterKnife's clicks are debounced until it runs). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity started of the given class, skipping others (such as permission requests). */
+    public static Intent nextStarted(Activity from, Class<?> activity) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(activity.getSimpleName() + " not started");
     }
 }

@@ -2,7 +2,6 @@ package com.privilor.passapp.ui.view.signin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,15 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the sign-in tests do on screens: tap, read the latest message, choose a city. */
+/** What the sign-in tests do on screens: read the latest message, choose a city. */
 final class Screens {
 
     private Screens() {}
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static String latestMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -43,7 +37,7 @@ final class Screens {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.row_single_choice_name);
             if (name.getText().toString().equals(cityName)) {
-                click(list.getChildAt(i));
+                AppTestSupport.click(list.getChildAt(i));
             }
         }
         shadowOf(cityChoice).clickMenuItem(R.id.menu_activity_city_choice_save_item);

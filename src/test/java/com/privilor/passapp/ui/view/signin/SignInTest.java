@@ -26,11 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Collections;
 
-import static com.privilor.passapp.ui.view.signin.Screens.click;
+import static com.privilor.passapp.AppTestSupport.click;
 import static com.privilor.passapp.ui.view.signin.Screens.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

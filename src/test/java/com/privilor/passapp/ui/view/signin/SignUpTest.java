@@ -40,7 +40,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
-import static com.privilor.passapp.ui.view.signin.Screens.click;
+import static com.privilor.passapp.AppTestSupport.click;
+import static com.privilor.passapp.AppTestSupport.text;
 import static com.privilor.passapp.ui.view.signin.Screens.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,6 @@ public class SignUpTest {
 
     private static void save(SignUpActivity signUp) {
         shadowOf(signUp).clickMenuItem(R.id.menu_activity_sign_up_save_item);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** What the gallery hands back: a picture on the device. */

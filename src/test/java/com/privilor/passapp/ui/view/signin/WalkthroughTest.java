@@ -42,13 +42,13 @@ public class WalkthroughTest {
                 walkthrough.mainLayout.getBackground().getConstantState());
 
         assertFalse(seen(walkthrough));
-        Screens.click(walkthrough.findViewById(R.id.activity_walkthrough_signin_button));
+        AppTestSupport.click(walkthrough.findViewById(R.id.activity_walkthrough_signin_button));
         assertTrue(seen(walkthrough));
         assertEquals(LoginActivity.class.getName(), shadowOf(walkthrough).getNextStartedActivity().getComponent().getClassName());
 
         AppTestSupport.signIn();
         walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
-        Screens.click(walkthrough.findViewById(R.id.activity_walkthrough_signin_button));
+        AppTestSupport.click(walkthrough.findViewById(R.id.activity_walkthrough_signin_button));
         assertEquals(MainActivity.class.getName(), shadowOf(walkthrough).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,6 +1,5 @@
 package com.privilor.passapp.ui.view.navigation.tickets;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.privilor.passapp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -193,14 +193,5 @@ public class TicketsTest {
         request.setCompanionsNames(new ArrayList<>(Arrays.asList(companions)));
         assertTrue(PassappRestClient.getInstance().getApi().registerSessionOfferPurchase(session.getId(),
                 offer(session, "PURCHASE").getId(), false, login.getSession().getId(), request).execute().isSuccessful());
-    }
-
-    private static Intent nextStarted(Activity from, Class<?> activity) {
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(activity.getSimpleName() + " not started");
     }
 }

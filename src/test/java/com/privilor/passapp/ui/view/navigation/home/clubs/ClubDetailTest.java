@@ -1,6 +1,5 @@
 package com.privilor.passapp.ui.view.navigation.home.clubs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.privilor.passapp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -114,16 +114,6 @@ public class ClubDetailTest {
     private static ClubDetailActivity open(String clubId) {
         Intent intent = new Intent().putExtra(ClubDetailActivity.EXTRA_CLUB_ID, clubId);
         return Robolectric.buildActivity(ClubDetailActivity.class, intent).setup().get();
-    }
-
-    /** The next activity started of the given class, skipping others (such as permission requests). */
-    private static Intent nextStarted(Activity from, Class<?> activity) {
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(activity.getSimpleName() + " not started");
     }
 
     private static View rowNamed(RecyclerView list, int nameId, String name) {

@@ -2,11 +2,9 @@ package com.privilor.passapp.ui.view.navigation.home.sessions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.privilor.passapp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,18 +65,8 @@ public class SessionJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Clicks, then runs the main looper (ButterKnife's clicks are debounced until it runs). */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        AppTestSupport.click(activity.findViewById(id));
     }
 
     static void returnResult(Activity caller, Intent started, Activity callee) {

@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.privilor.passapp.AppTestSupport.text;
 import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.click;
 import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.pickOffer;
 import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.returnResult;
-import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
