@@ -61,6 +61,8 @@ import com.privilor.passapp.model.util.Session;
 import com.privilor.passapp.model.util.Ticket;
 import com.privilor.passapp.model.util.User;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -253,7 +255,7 @@ class BackendStore {
     }
 
     LoginResponse facebookRegister(FacebookSignUpRequest request) {
-        if (isBlank(request.getFacebookToken())) {
+        if (StringUtils.isBlank(request.getFacebookToken())) {
             throw unprocessable("FACEBOOK_TOKEN_REQUIRED", "Falta la cuenta de Facebook.");
         }
         if (accountByFacebookToken(request.getFacebookToken()) != null) {
@@ -269,7 +271,7 @@ class BackendStore {
      * The password arrives as SHA-1 hex and is kept as such.
      */
     LoginResponse register(SignUpRequest request) {
-        if (isBlank(request.getEmail()) || isBlank(request.getPassword())) {
+        if (StringUtils.isBlank(request.getEmail()) || StringUtils.isBlank(request.getPassword())) {
             throw unprocessable("FIELDS_REQUIRED", "Faltan el e-mail o la contraseña.");
         }
         if (accountByEmail(request.getEmail()) != null) {
@@ -358,7 +360,7 @@ class BackendStore {
             user.setDni(request.getDni());
         }
         if (request.getCardNumber() != null) {
-            if (isBlank(request.getCardNumber())) {
+            if (StringUtils.isBlank(request.getCardNumber())) {
                 account.cardNumber = null;
                 account.stripeCustomerId = null;
             } else {
@@ -1180,7 +1182,7 @@ class BackendStore {
      * True when search is empty or the names, descriptions or music styles of the items hold it.
      */
     private static boolean matches(String search, JsonObject... items) {
-        if (isBlank(search)) {
+        if (StringUtils.isBlank(search)) {
             return true;
         }
         StringBuilder text = new StringBuilder();
@@ -1214,7 +1216,7 @@ class BackendStore {
      * HomePresenter formats coordinates as "%.6f,%.6f" (latitude, longitude) in Locale.ENGLISH.
      */
     private static double[] parseCoordinates(String coordinates) {
-        if (isBlank(coordinates)) {
+        if (StringUtils.isBlank(coordinates)) {
             return null;
         }
         String[] parts = coordinates.split(",");
@@ -1226,7 +1228,7 @@ class BackendStore {
      * empty list mean no dates.
      */
     private Set<LocalDate> parseDates(String dates) {
-        String[] days = isBlank(dates) ? null : gson.fromJson(dates, String[].class);
+        String[] days = StringUtils.isBlank(dates) ? null : gson.fromJson(dates, String[].class);
         if (days == null || days.length == 0) {
             return null;
         }
@@ -1302,10 +1304,6 @@ class BackendStore {
         } catch (DateTimeParseException e) {
             return text;
         }
-    }
-
-    private static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
     }
 
     private static String newId() {
