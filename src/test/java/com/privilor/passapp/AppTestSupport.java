@@ -15,6 +15,8 @@ import com.privilor.passapp.model.request.SignUpRequest;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.util.SecurityUtils;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +99,18 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Measures and lays the view out at that size, so that a list binds its rows. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** The next activity started of the given class, skipping others (such as permission requests). */

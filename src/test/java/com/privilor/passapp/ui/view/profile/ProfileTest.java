@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static com.privilor.passapp.AppTestSupport.click;
+import static com.privilor.passapp.AppTestSupport.latestMessage;
 import static com.privilor.passapp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -318,17 +319,13 @@ public class ProfileTest {
         EditProfileActivity edit = openEdit(profile);
         type(edit, R.id.activity_edit_profile_surname_edit_text, "");
         shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
-        assertEquals(edit.getString(R.string.view_profile_validation_incompletefields), dialogMessage());
+        assertEquals(edit.getString(R.string.view_profile_validation_incompletefields), latestMessage());
 
         type(edit, R.id.activity_edit_profile_surname_edit_text, "Test");
         type(edit, R.id.activity_edit_profile_email_text_view, "ana.example.com");
         shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
-        assertEquals(edit.getString(R.string.view_profile_validation_invalidemail), dialogMessage());
+        assertEquals(edit.getString(R.string.view_profile_validation_invalidemail), latestMessage());
         assertFalse(edit.isFinishing());
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

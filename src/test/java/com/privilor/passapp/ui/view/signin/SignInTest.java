@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import java.util.Collections;
 
 import static com.privilor.passapp.AppTestSupport.click;
-import static com.privilor.passapp.ui.view.signin.Screens.latestMessage;
+import static com.privilor.passapp.AppTestSupport.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import static com.privilor.passapp.AppTestSupport.click;
 import static com.privilor.passapp.AppTestSupport.text;
-import static com.privilor.passapp.ui.view.signin.Screens.latestMessage;
+import static com.privilor.passapp.AppTestSupport.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -78,9 +77,7 @@ public class NotificationsTest {
     /** Lays the list out at the given height and returns its first row. */
     private static View firstRow(Activity main, int height) {
         RecyclerView list = list(main);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
+        AppTestSupport.layOut(list, 1080, height);
         return list.getChildAt(0);
     }
 
@@ -137,7 +134,7 @@ public class NotificationsTest {
         shadowOf(main).clearNextStartedActivities();
         fragment(main).showDetail(notification);
         assertEquals(main.getString(R.string.adapter_session_offer_limit_time_exceeded),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                AppTestSupport.latestMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -47,9 +47,7 @@ public class SettingsTest {
         main.selectItemAtPosition(5);
         assertTrue(AppTestSupport.idleUntil(() -> list(main) != null && list(main).getAdapter() != null
                 && list(main).getAdapter().getItemCount() == rows, 5000));
-        list(main).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list(main).layout(0, 0, 1080, 1920);
+        AppTestSupport.layOut(list(main), 1080, 1920);
         return main;
     }
 
