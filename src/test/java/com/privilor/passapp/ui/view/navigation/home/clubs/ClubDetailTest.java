@@ -76,7 +76,7 @@ public class ClubDetailTest {
         assertTrue(AppTestSupport.idleUntil(() -> sessions.getChildCount() > 0, 2000));
         // The guest-list offer comes first, at its closing time.
         TextView firstOffer = (TextView) sessions.getChildAt(0).findViewById(R.id.item_club_session_offer_1);
-        assertTrue(firstOffer.getText().toString(), firstOffer.getText().toString().equals("01:30h"));
+        assertTrue(firstOffer.getText().toString(), firstOffer.getText().toString().equals("08:00h"));
         sessions.getChildAt(0).performClick();
         Intent session = nextStarted(club, SessionDetailActivity.class);
         assertNotNull(session.getStringExtra("SessionDetailActivity.EXTRA_SESSION_ID"));

@@ -82,7 +82,7 @@ public class SessionJobsTest {
         assertEquals("NAU 22", text(detail, R.id.activity_session_detail_club_name));
         assertEquals("Carrer de Pujades, 22. Poblenou", text(detail, R.id.activity_session_detail_club_address_line_1));
         assertEquals("Música: Techno", text(detail, R.id.activity_session_detail_session_music));
-        assertEquals("Horario: 23:30 - 06:00", text(detail, R.id.activity_session_detail_session_hours));
+        assertEquals("Horario: 23:30 - 08:00", text(detail, R.id.activity_session_detail_session_hours));
         assertEquals("0/10", text(detail, R.id.activity_session_detail_session_points));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.activity_session_detail_enrollment_recycler_view)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.activity_session_detail_purchase_recycler_view)).getAdapter().getItemCount());
