@@ -79,7 +79,7 @@ public class CityChoicePresenter implements CityChoiceContract.UserActionsListen
                         view.processLogout();
                     } else if (errorResponse.getError() != null &&
                             errorResponse.getError().getStatus() == 404 &&
-                            errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -164,7 +164,7 @@ public class CityChoicePresenter implements CityChoiceContract.UserActionsListen
                         view.processLogout();
                     } else if (errorResponse.getError() != null &&
                             errorResponse.getError().getStatus() == 404 &&
-                            errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

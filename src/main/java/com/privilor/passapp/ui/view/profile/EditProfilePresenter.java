@@ -133,7 +133,7 @@ public class EditProfilePresenter implements EditProfileContract.UserActionsList
                             view.showToast(error.getError().getUserMessage());
                         } else if (error.getError() != null && error.getError().getStatus() == 401) {
                             view.processLogout();
-                        } else if (error.getError() != null && error.getError().getStatus() == 404 && error.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                        } else if (error.getError() != null && error.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())) {
                             view.processLogout();
                         } else {
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -199,7 +199,7 @@ public class EditProfilePresenter implements EditProfileContract.UserActionsList
                         view.showToast(error.getError().getUserMessage());
                     } else if(error.getError() != null && error.getError().getStatus() == 401){
                         view.processLogout();
-                    } else if ( error.getError() != null && error.getError().getStatus() == 404 && error.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")){
+                    } else if ( error.getError() != null && error.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())){
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

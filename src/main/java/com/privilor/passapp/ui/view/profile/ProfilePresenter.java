@@ -78,7 +78,7 @@ public class ProfilePresenter implements ProfileContract.UserActionsListener {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -133,7 +133,7 @@ public class ProfilePresenter implements ProfileContract.UserActionsListener {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

@@ -185,7 +185,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                             view.showToast(errorResponse.getError().getUserMessage());
                         }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
                             view.processLogout();
-                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND"))){
+                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                             view.processLogout();
                         }else{
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -242,7 +242,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                             view.showToast(errorResponse.getError().getUserMessage());
                         }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
                             view.processLogout();
-                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND"))){
+                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                             view.processLogout();
                         }else{
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -306,7 +306,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                         view.showToast(errorResponse.getError().getUserMessage());
                     }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
                         view.processLogout();
-                    }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND"))){
+                    }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                         view.processLogout();
                     }else{
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

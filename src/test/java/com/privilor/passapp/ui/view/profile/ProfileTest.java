@@ -33,6 +33,7 @@ import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
 import com.privilor.passapp.ui.view.navigation.tickets.TicketsFragment;
 import com.privilor.passapp.util.MediaUtils;
 import com.privilor.passapp.util.SecurityUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static com.privilor.passapp.AppTestSupport.click;
@@ -311,6 +313,26 @@ public class ProfileTest {
         claimWithPassAppPoints(profile);
         assertTrue(AppTestSupport.idleUntil(() -> "No tienes puntos PassApp suficientes.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void clubChoiceShowsTheGenericMessageOnA404WithoutCode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error\":{\"status\":404,\"message\":\"Not found\"}}".getBytes();
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+            ClubChoiceActivity choice = start(ClubChoiceActivity.class, null);
+            assertTrue(AppTestSupport.idleUntil(() -> choice.getString(R.string.connection_error_unexpected).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            server.stop(0);
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + backend.getPort() + "/api/");
+        }
     }
 
     @Test
