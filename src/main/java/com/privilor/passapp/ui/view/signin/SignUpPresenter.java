@@ -102,14 +102,17 @@ public class SignUpPresenter implements SignUpContract.UserActionsListener {
                 } else {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
 
+                    // The account exists already, so a refused picture still starts its session.
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
+                        view.startSession(loginResponse);
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
+                        view.startSession(loginResponse);
                     }
                 }
             }
@@ -127,7 +130,7 @@ public class SignUpPresenter implements SignUpContract.UserActionsListener {
                     message = view.getActivity().getString(R.string.connection_error_unexpected);
                 }
                 view.showToast(message);
-
+                view.startSession(loginResponse);
             }
         });
     }

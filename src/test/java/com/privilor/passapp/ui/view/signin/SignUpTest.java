@@ -133,6 +133,18 @@ public class SignUpTest {
     }
 
     @Test
+    public void aRefusedPictureStillStartsTheNewAccountsSession() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        String email = "lola." + System.nanoTime() + "@example.com";
+        signUp.mActionsListener.attemptSignUp(true, Uri.fromFile(File.createTempFile("empty", ".jpg")),
+                email, "secret2", "Lola", "Ruiz", "1990-05-17T00:00:00.000", "female", "589de6b14b92ff606c97ab5d");
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null, 5000));
+        assertEquals("No se ha recibido la foto.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(email, PassappApplication.Session.getCache().getLoginResponse().getUser().getEmail());
+    }
+
+    @Test
     public void validationMessagesAndTakenEmail() throws Exception {
         String taken = AppTestSupport.signIn().getUser().getEmail();
         PassappApplication.Session.getCache().setLoginResponse(null);
