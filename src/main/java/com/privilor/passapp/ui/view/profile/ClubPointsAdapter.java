@@ -49,7 +49,7 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
     public void onBindViewHolder(ClubPointsAdapter.SessionViewHolder sessionViewHolder, int position) {
 
         // The holder keeps the bound entry. A row with no club keeps 0 as its drink threshold and
-        // gets no club name or click listener in this bind.
+        // has the club name and click listener of the holder's earlier row cleared.
         sessionViewHolder.points = points.get(position);
         int clubPoints = sessionViewHolder.points.getPoints();
         int freeDrinkPoints = 0;
@@ -64,18 +64,23 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
                 }
             });
         }
+        else{
+            sessionViewHolder.clubName.setText(null);
+            sessionViewHolder.freeDrink.setOnClickListener(null);
+        }
 
         // For example, 3 points against a 10-point threshold gives "3/10".
         String pointsString = String.format("%d/%d", clubPoints, freeDrinkPoints);
 
         sessionViewHolder.pointsText.setText(pointsString);
-        // Below the threshold, the part from the slash to the end ("/10") is greyed. At or above
-        // it, the free-drink view is shown. With no club the threshold is 0, so any non-negative
-        // count shows it.
+        // Below the threshold, the part from the slash to the end ("/10") is greyed and the
+        // free-drink view hidden. At or above it, the free-drink view is shown. With no club the
+        // threshold is 0, so any non-negative count shows it.
         if(clubPoints < freeDrinkPoints){
             TextViewUtils.applyColorToTextView(ContextCompat.getColor(context, R.color.warmGrey),
                     sessionViewHolder.pointsText, pointsString.indexOf("/"),
                     pointsString.length());
+            sessionViewHolder.freeDrink.setVisibility(View.GONE);
         }
         else{
             sessionViewHolder.freeDrink.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
@@ -25,6 +26,8 @@ import com.privilor.passapp.model.request.ClaimDrinkRequest;
 import com.privilor.passapp.model.request.LoginRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
 import com.privilor.passapp.model.response.LoginResponse;
+import com.privilor.passapp.model.util.Club;
+import com.privilor.passapp.model.util.ClubPoint;
 import com.privilor.passapp.model.util.User;
 import com.privilor.passapp.ui.view.misc.CityChoiceActivity;
 import com.privilor.passapp.ui.view.misc.ImageCropperActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.privilor.passapp.AppTestSupport.click;
 import static com.privilor.passapp.AppTestSupport.latestMessage;
@@ -313,6 +320,40 @@ public class ProfileTest {
         claimWithPassAppPoints(profile);
         assertTrue(AppTestSupport.idleUntil(() -> "No tienes puntos PassApp suficientes.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(profile.isFinishing());
+    }
+
+    private static ClubPoint clubPoint(String club, int freeDrinkPoints, int points) {
+        ClubPoint row = new ClubPoint();
+        row.setPoints(points);
+        if (club != null) {
+            row.setClub(new Club());
+            row.getClub().setId(club);
+            row.getClub().setName(club);
+            row.getClub().setFreeDrinkPoints(freeDrinkPoints);
+        }
+        return row;
+    }
+
+    @Test
+    public void aReusedPointsRowShowsOnlyItsOwnClubAndDrink() {
+        List<String> claims = new ArrayList<>();
+        ClubPointsAdapter adapter = new ClubPointsAdapter(RuntimeEnvironment.getApplication(), new ClubPointsFragment() {
+            @Override
+            public void claimDrink(String clubId) {
+                claims.add(clubId);
+            }
+        }, new ArrayList<>(Arrays.asList(clubPoint("Nau 22", 10, 10), clubPoint("Club Marítim", 15, 10), clubPoint(null, 0, 3))));
+        ClubPointsAdapter.SessionViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.freeDrink.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.freeDrink.getVisibility());
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("", row.clubName.getText().toString());
+        row.freeDrink.performClick();
+        assertTrue(claims.isEmpty());
     }
 
     @Test
