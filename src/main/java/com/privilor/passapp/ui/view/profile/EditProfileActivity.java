@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -107,9 +108,14 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
     EditText cityEditText;
 
     /**
-     * Picture passed on save. It stays null until a bitmap has loaded in setPicture.
+     * Picture passed on save. It stays null until a cropped bitmap has loaded in setPicture.
      */
     private Uri userPicUri;
+
+    /**
+     * The city last chosen on this screen, cached with the saved profile.
+     */
+    private City city;
 
     @Bind(R.id.activity_edit_profile_password_container)
     View passwordContainer;
@@ -372,7 +378,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
         MediaUtils.openImageSourceChooser(this);
     }
 
-    private void setPicture(String url) {
+    private void setPicture(final String url) {
 
         // Only a successful load replaces the placeholder with the picture and sets userPicUri. A
         // failed load leaves the placeholder showing.
@@ -380,9 +386,10 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 userPic.setImageBitmap(bitmap);
-                // Taken from the cropper on every load, including the profile photo loaded in
-                // setUpView.
-                userPicUri = ImageCropperActivity.croppedImageUri;
+                // Taken from the cropper only when the cropped image is what loaded, so the
+                // profile photo loaded in setUpView keeps userPicUri null and is kept on save.
+                if (TextUtils.equals(url, ImageCropperActivity.croppedImageUrl))
+                    userPicUri = ImageCropperActivity.croppedImageUri;
                 userPicPlaceholder.setVisibility(View.GONE);
                 userPic.setVisibility(View.VISIBLE);
             }
@@ -409,6 +416,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
      * As in setUpView, the name is shown and the id is kept in the tag for saving.
      */
     private void setCity(City city) {
+        this.city = city;
         cityEditText.setText(city.getName());
         cityEditText.setTag(city.getId());
     }
@@ -437,9 +445,10 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
         user.setBirthDate(editUserProfileResponse.getBirthDate());
         user.setDni(editUserProfileResponse.getDni());
         user.setGender(editUserProfileResponse.getGender());
-        // Only the city id is copied. The cached City object that setUpView reads is left as it
-        // was.
+        // The city chosen here also replaces the cached City object that setUpView reads.
         user.setCityId(editUserProfileResponse.getCityId());
+        if (city != null)
+            user.setCity(city);
 
         loginResponse.setUser(user);
 

@@ -201,6 +201,21 @@ public class ProfileTest {
 
         shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
         assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 5000));
+
+        // Opened again before the profile is fetched anew, it shows the new city, and a save
+        // keeps the uploaded photo.
+        String photoId = PassappApplication.Session.getCache().getLoginResponse().getUser().getPhoto().getId();
+        EditProfileActivity again = start(EditProfileActivity.class, null);
+        assertEquals("Madrid", text(again, R.id.activity_edit_profile_city_edit_text));
+        View againPicture = again.findViewById(R.id.activity_edit_profile_user_pic);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return againPicture.getVisibility() == View.VISIBLE;
+        }, 5000));
+        shadowOf(again).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
+        assertTrue(AppTestSupport.idleUntil(again::isFinishing, 5000));
+        assertEquals(photoId, PassappApplication.Session.getCache().getLoginResponse().getUser().getPhoto().getId());
+
         returnTo(profile, editRequest, edit);
         assertTrue(AppTestSupport.idleUntil(() -> "Madrid".equals(text(profile, R.id.activity_profile_city_text_view)), 5000));
         assertEquals("Berta Test", text(profile, R.id.activity_profile_name_text_view));
