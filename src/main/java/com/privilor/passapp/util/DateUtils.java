@@ -130,9 +130,12 @@ public class DateUtils {
   }
 
   /**
-   * The output has no zone suffix; the time is written in the device's default zone.
+   * The output has no zone suffix; the time is written in the device's default zone. A null date
+   * gives null.
    */
   public static String getStringIso8601FromDate(Date date) {
+    if (date == null)
+      return null;
     DateFormat df = new SimpleDateFormat(
         "yyyy-MM-dd'T'HH:mm:ss.SSS");
     df.setTimeZone(TimeZone.getDefault());
@@ -361,12 +364,14 @@ public class DateUtils {
   }
 
   /**
-   * Returns the full weekday name in the default locale. A null input gives null.
+   * Returns the full weekday name in the default locale. A null or unparsable input gives null.
    */
   public static String getDayFromDate(String stringDate) {
     if (stringDate == null)
       return null;
     Date date = parseDate(stringDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    if (date == null)
+      return null;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
     simpleDateFormat.setTimeZone(TimeZone.getDefault());
     return simpleDateFormat.format(date);

@@ -111,6 +111,7 @@ public class UIUtils {
       // state.
       ldf.dismissAllowingStateLoss();
     }
+    loaderDialogList.clear();
   }
 
   public static void setOfferIcon(Offer currentOffer, TextView txtOffer) {

@@ -51,6 +51,9 @@ public class ClubPointsFragment extends BaseFragment implements ProfileContract.
         setHasOptionsMenu(true);
         context = getActivity();
         Utils.trackScreen("ProfilePointsClub");
+        // A claim prompt still open when the fragment was recreated keeps its club.
+        if (savedInstanceState != null)
+            clubId = savedInstanceState.getString("ClubPointsFragment.clubId");
 
     }
 
@@ -63,6 +66,12 @@ public class ClubPointsFragment extends BaseFragment implements ProfileContract.
         completeView(rootView);
         setUpView();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ClubPointsFragment.clubId", clubId);
     }
 
     @Override

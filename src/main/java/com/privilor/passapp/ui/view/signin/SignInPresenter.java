@@ -96,7 +96,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                             if(errorResponse.getError().getStatus() == 401){
                                 error = view.getActivity().getString(R.string.activity_login_invalid_user_or_password);
                             }else if(errorResponse.getError().getStatus() == 422){
-                                view.showToast(errorResponse.getError().getUserMessage());
+                                error = errorResponse.getError().getUserMessage();
                             }
                             view.showToast(error);
                         }else{
