@@ -312,10 +312,11 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
                 passwordContainer.setVisibility(View.GONE);
             }
 
-            // Any gender other than "male", compared ignoring case, checks the female button.
-            if (user.getGender().equalsIgnoreCase("male")) {
+            // Any gender other than "male", compared ignoring case, checks the female button. An
+            // account without one, as a Facebook sign-up, leaves both unchecked.
+            if ("male".equalsIgnoreCase(user.getGender())) {
                 genderMaleRadioButton.setChecked(true);
-            } else {
+            } else if (user.getGender() != null) {
                 genderFemaleRadioButton.setChecked(true);
             }
         }

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privilor.passapp.AppTestSupport;
@@ -23,6 +24,7 @@ import com.privilor.passapp.backend.BackendStandIn;
 import com.privilor.passapp.connection.PassappApi;
 import com.privilor.passapp.connection.PassappRestClient;
 import com.privilor.passapp.model.request.ClaimDrinkRequest;
+import com.privilor.passapp.model.request.FacebookSignUpRequest;
 import com.privilor.passapp.model.request.LoginRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
 import com.privilor.passapp.model.response.LoginResponse;
@@ -389,6 +391,17 @@ public class ProfileTest {
             server.stop(0);
             AppTestSupport.pointAppAt("http://127.0.0.1:" + backend.getPort() + "/api/");
         }
+    }
+
+    @Test
+    public void aFacebookAccountWithoutGenderOpensTheEditForm() throws Exception {
+        FacebookSignUpRequest request = new FacebookSignUpRequest();
+        request.setFacebookToken("facebook." + System.nanoTime());
+        request.setCityId("589de6b14b92ff606c97ab5d");
+        PassappApplication.Session.getCache().setLoginResponse(api().facebookRegister(false, request).execute().body());
+        EditProfileActivity edit = start(EditProfileActivity.class, null);
+        assertEquals(View.GONE, edit.findViewById(R.id.activity_edit_profile_password_container).getVisibility());
+        assertEquals(-1, ((RadioGroup) edit.findViewById(R.id.activity_edit_profile_gender_radio_group)).getCheckedRadioButtonId());
     }
 
     @Test
