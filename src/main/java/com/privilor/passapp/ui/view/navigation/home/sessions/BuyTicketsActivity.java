@@ -107,6 +107,7 @@ public class BuyTicketsActivity extends BaseActivity
     private ArrayList<String> companionsNames;
     private int companion;
     private Braintree braintreeInstance;
+    private String braintreeSetupError;
     private String clientToken;
     private int currentRequestCode;
 
@@ -447,6 +448,9 @@ public class BuyTicketsActivity extends BaseActivity
      * collected before paying. Otherwise requestCode 99 pays by card and 37 by PayPal.
      */
     private void askForUserInfo(int requestCode) {
+        // Each attempt asks for its companions afresh, also after a failed or abandoned one.
+        companion = 0;
+        companionsNames = new ArrayList<>();
         String dni = null;
         User user = null;
         final LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
@@ -488,7 +492,11 @@ public class BuyTicketsActivity extends BaseActivity
     }
 
     private void processPayPalPayment() {
-        mActionsListener.postNonceToServer(sessionId, offer.getId(), quantity, paymentMethodNonce, companionsNames);
+        if (quantity > 0) {
+            mActionsListener.postNonceToServer(sessionId, offer.getId(), quantity, paymentMethodNonce, companionsNames);
+        } else {
+            showMessage(getString(R.string.view_buytickets_noticketsselected));
+        }
     }
 
     private void tokenizeCardAndPay() {
@@ -536,7 +544,8 @@ public class BuyTicketsActivity extends BaseActivity
     @Override
     public void braintreeSetUp() {
         // Uses the token stored by setClientToken. The loader is hidden whatever the outcome. Only
-        // a successful setup stores braintreeInstance and registers this listener.
+        // a successful setup stores braintreeInstance and registers this listener; a failed one
+        // keeps its message for the PayPal button.
         showLoader();
         Braintree.setup(this, getClientToken(), new Braintree.BraintreeSetupFinishedListener() {
             @Override
@@ -549,6 +558,8 @@ public class BuyTicketsActivity extends BaseActivity
                 if (setupSuccessful) {
                     braintreeInstance = braintree;
                     braintreeInstance.addListener(BuyTicketsActivity.this);
+                } else {
+                    braintreeSetupError = errorMessage;
                 }
             }
         });
@@ -600,6 +611,11 @@ public class BuyTicketsActivity extends BaseActivity
 
     @OnClick(R.id.activity_buy_tickets_paypal_button)
     public void onPayPalButtonClicked() {
+        // Without a Braintree instance (setup failed or not finished) PayPal can't start.
+        if (braintreeInstance == null) {
+            showMessage(braintreeSetupError != null ? braintreeSetupError : getString(R.string.connection_error_unexpected));
+            return;
+        }
         braintreeInstance.startPayWithPayPal(this, REQUEST_CODE_PAYPAL);
     }
 
@@ -645,8 +661,8 @@ public class BuyTicketsActivity extends BaseActivity
     }
 
     private void clearInputs() {
-        // Resets the card choice display after a cancelled card entry. It shows both methods again
-        // and hides the pay button.
+        // Resets the card choice after a cancelled card entry. It shows both methods again, hides
+        // the pay button and redraws the fees without the card surcharge.
         cardInfoFooter.setVisibility(View.GONE);
         cardInput.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.icon_credit_card, 0,
@@ -656,7 +672,9 @@ public class BuyTicketsActivity extends BaseActivity
         paypalInput.setVisibility(View.VISIBLE);
         paymentMethodsContainer.setVisibility(View.VISIBLE);
         paymentMethodsArrow.setImageResource(R.drawable.arrow_up);
+        cardInput.setTag(false);
         showPaymentButton(false);
+        refresh();
     }
 
     private void showPaymentButton(boolean show) {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,5 +142,33 @@ public class SessionRulesTest {
         assertEquals(BuyTicketsActivity.class.getName(), toBuy.getComponent().getClassName());
         assertEquals(SESSION_ID, toBuy.getStringExtra(BuyTicketsActivity.EXTRA_SESSION_ID));
         assertEquals("Techno Night", toBuy.getStringExtra(BuyTicketsActivity.EXTRA_SESSION_NAME));
+    }
+
+    @Test
+    public void payPalBeforeBraintreeIsReadyShowsAnError() throws Exception {
+        AppTestSupport.signIn();
+        BuyTicketsActivity buy = buyTickets(purchaseOffer(15, 100));
+        assertTrue(AppTestSupport.idleUntil(() -> ReflectionHelpers.getField(buy, "braintreeInstance") != null, 5000));
+        ReflectionHelpers.setField(buy, "braintreeInstance", null);
+        click(buy, R.id.activity_buy_tickets_paypal_input);
+        click(buy, R.id.activity_buy_tickets_pay_button);
+        assertEquals(buy.getString(R.string.connection_error_unexpected), AppTestSupport.latestMessage());
+    }
+
+    @Test
+    public void payPalRetryAsksForEveryCompanionAgain() throws Exception {
+        AppTestSupport.signIn().getUser().setDni("12345678Z");
+        BuyTicketsActivity buy = buyTickets(purchaseOffer(15, 100));
+        click(buy, R.id.activity_buy_tickets_plus_button);
+        click(buy, R.id.activity_buy_tickets_paypal_input);
+        for (String name : new String[]{"Bea", "Carla"}) {
+            ShadowToast.reset();
+            buy.onPaymentMethodCreated(PayPalAccount.fromJson("{\"nonce\":\"paypal-nonce\"}"));
+            Intent toCompanion = shadowOf(buy).getNextStartedActivityForResult().intent;
+            assertEquals(1, toCompanion.getIntExtra(UserDataInputActivity.EXTRA_COMPANION_COUNT, 0));
+            shadowOf(buy).receiveResult(toCompanion, 35, new Intent().putExtra(UserDataInputActivity.EXTRA_COMPANION_NAME, name));
+            assertEquals(Arrays.asList(name), ReflectionHelpers.getField(buy, "companionsNames"));
+            assertTrue(AppTestSupport.idleUntil(() -> SessionJobsTest.UNPAID.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        }
     }
 }
