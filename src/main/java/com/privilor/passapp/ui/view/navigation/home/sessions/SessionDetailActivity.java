@@ -533,18 +533,22 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         final String clubName;
         sessionName = eventDetailResponse.getName();
         sessionDate = eventDetailResponse.getStartDate();
-        clubName = eventDetailResponse.getClub().getName();
+        clubName = eventDetailResponse.getClub() != null ? eventDetailResponse.getClub().getName() : null;
 
         Date date = DateUtils.parseDate(sessionDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         Calendar c = Calendar.getInstance();
-        c.setTime(date);
+        // A missing or unreadable start leaves the date empty.
+        if (date != null)
+        {
+            c.setTime(date);
+        }
         // A start before 08:00 is shown under the previous day's date. A session starting at 02:30
         // carries the date of the night before.
         if (c.get(Calendar.HOUR_OF_DAY) < 8)
         {
             c.add(Calendar.DATE, -1);
         }
-        toolbarSessionDate.setText(DateUtils.getDateString(c.getTime(), "dd.MM.yyyy"));
+        toolbarSessionDate.setText(date != null ? DateUtils.getDateString(c.getTime(), "dd.MM.yyyy") : null);
 
         // Only offers with a non-blank max time are listed.
         ArrayList<Offer> offers1 = Lists.newArrayList(Collections2.filter(enrollmentOffers,
@@ -669,12 +673,19 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
             if (club.getAddress() != null && club.getAddressNumber() != null)
             {
                 addressLine1String = String.format("%s, %s. %s", club.getAddress(), club.getAddressNumber(),
-                        club.getAddressAdditional());
+                        StringUtils.defaultString(club.getAddressAdditional()));
             }
             String addressLine2String = club.getAddressPopulation();
             addressLine1.setText(addressLine1String);
             addressLine2.setText(addressLine2String);
             clubWeb.setText(club.getWebPage());
+        } else
+        {
+            // Paging to a session without a club must not keep the earlier club's details.
+            dressCode.setText(null);
+            addressLine1.setText(null);
+            addressLine2.setText(null);
+            clubWeb.setText(null);
         }
         if (clubName != null)
         {
@@ -685,10 +696,10 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         String logoUrl = null;
         // Prefers the club logo, then the club's first photo. With neither, the URL stays null and
         // Picasso shows the placeholder. The same placeholder also covers a failed load.
-        if (club.getLogo() != null)
+        if (club != null && club.getLogo() != null)
         {
             logoUrl = club.getLogo().getImageURL();
-        } else if (club.getPhotos() != null && !club.getPhotos().isEmpty())
+        } else if (club != null && club.getPhotos() != null && !club.getPhotos().isEmpty())
         {
             logoUrl = club.getPhotos().get(0).getImageURL();
         }
@@ -733,7 +744,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         }
         toolbarMusicStyle.setText(getMusicStyles());
         int myPoints = 0;
-        int points = eventDetailResponse.getClub().getFreeDrinkPoints();
+        int points = eventDetailResponse.getClub() != null ? eventDetailResponse.getClub().getFreeDrinkPoints() : 0;
         // Get image url. It is OK if it is null.
         if (eventDetailResponse.getPhotos() != null && !eventDetailResponse.getPhotos().isEmpty()
                 && eventDetailResponse.getPhotos().get(0) != null)
@@ -787,7 +798,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
     private void setUpFooter()
     {
         int myPoints = 0;
-        int points = eventDetailResponse.getClub().getFreeDrinkPoints();
+        int points = eventDetailResponse.getClub() != null ? eventDetailResponse.getClub().getFreeDrinkPoints() : 0;
 
         if (eventDetailResponse.getClub() != null && eventDetailResponse.getClub().getClubPoints() != null &&
                 !eventDetailResponse.getClub().getClubPoints().isEmpty())
@@ -814,8 +825,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         }
 
         footerTextLine1.setText(getString(R.string.view_sessiondetail_clubgivesyou, clubName));
-        footerTextLine2.setText(getString(R.string.view_sessiondetail_freedrinkstext, 1, eventDetailResponse
-                .getClub().getFreeDrinkPoints()));
+        footerTextLine2.setText(getString(R.string.view_sessiondetail_freedrinkstext, 1, points));
 
     }
 

@@ -176,7 +176,10 @@ public class SessionOfferAdapter extends RecyclerView.Adapter<SessionOfferAdapte
             Date eventDate = DateUtils.parseDate(dateEvent, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
             Calendar timeEvent = Calendar.getInstance();
-            timeEvent.setTime(eventDate);
+            // Without a readable session date the count runs from now, so an offer that closes
+            // hours before the session shows as expired.
+            if (eventDate != null)
+                timeEvent.setTime(eventDate);
             // The offer closes hoursBeforeEvent hours before the session. For example, a 23:00
             // session with 3 hours closes at 20:00.
             timeEvent.add(Calendar.HOUR_OF_DAY, -offer.getHoursBeforeEvent());
@@ -368,7 +371,7 @@ public class SessionOfferAdapter extends RecyclerView.Adapter<SessionOfferAdapte
                 }
             } else {//POSPAGADO
                 // Postpaid priority: drinks, beer, shots, discount, free-entry for women, then
-                // entrance.
+                // entrance or nothing known.
                 if (typeDrink == 1) {
                     //Pospagado 1 Copa
                     offerIcon.setImageResource(R.drawable.icon_concopa_detallesesion);
@@ -404,8 +407,8 @@ public class SessionOfferAdapter extends RecyclerView.Adapter<SessionOfferAdapte
                     offerIcon.setImageResource(R.drawable.icon_descuento_detallesesion);
                     offer.setOfferResDrawable(R.drawable.icon_descuento_detallesesion);
 
-                } else if (typeGratis > 0) {
-
+                } else {
+                    // As in UIUtils.setOfferIcon, the free icon is the fallback.
                     offerIcon.setImageResource(R.drawable.icon_gratis_detallesesion);
                     offer.setOfferResDrawable(R.drawable.icon_gratis_detallesesion);
 
@@ -453,13 +456,15 @@ public class SessionOfferAdapter extends RecyclerView.Adapter<SessionOfferAdapte
 
                 //  fecha  salida con el delay
                 Calendar timeEvent = Calendar.getInstance();
-                timeEvent.setTime(eventDate);
+                if (eventDate != null)
+                    timeEvent.setTime(eventDate);
                 timeEvent.add(Calendar.HOUR_OF_DAY, -offer.getHoursBeforeEvent());
 
                 String selectedDateEvent = DateUtils.getDateString(eventDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
                 Calendar eventCalendar = Calendar.getInstance();
-                eventCalendar.setTime(eventDate);
+                if (eventDate != null)
+                    eventCalendar.setTime(eventDate);
 
                 Calendar offerRangeCalendar = Calendar.getInstance();
                 offerRangeCalendar.setTime(new Date());
@@ -480,7 +485,7 @@ public class SessionOfferAdapter extends RecyclerView.Adapter<SessionOfferAdapte
                     // This runs only when a count exists and is below one; a null count means no
                     // unit limit.
                     view.showToast(context.getString(R.string.no_units_available));
-                } else if (specialEvent || eventCalendar.getTimeInMillis() <= offerRangeCalendar.getTimeInMillis()) {
+                } else if (eventDate != null && (specialEvent || eventCalendar.getTimeInMillis() <= offerRangeCalendar.getTimeInMillis())) {
                     if (onTime(selectedDateEvent)) {
                         // Logged-out users always go to login. Otherwise, postpaid offers go to
                         // enrollment and prepaid offers go to buying.

@@ -8,6 +8,7 @@ import com.braintreepayments.api.models.PayPalAccount;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.model.response.GetEventDetailResponse;
 import com.privilor.passapp.model.util.Offer;
 import com.privilor.passapp.ui.view.signin.LoginActivity;
 
@@ -170,5 +171,26 @@ public class SessionRulesTest {
             assertEquals(Arrays.asList(name), ReflectionHelpers.getField(buy, "companionsNames"));
             assertTrue(AppTestSupport.idleUntil(() -> SessionJobsTest.UNPAID.equals(ShadowToast.getTextOfLatestToast()), 5000));
         }
+    }
+
+    @Test
+    public void detailWithoutClubOrStartDateIsShown() throws Exception {
+        AppTestSupport.startBackend();
+        Intent intent = new Intent().putExtra(SessionDetailActivity.EXTRA_SESSION_ID, SESSION_ID);
+        SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(detail, R.id.activity_session_detail_club_address_line_1).length() > 0, 5000));
+
+        GetEventDetailResponse response = new GetEventDetailResponse();
+        response.setId(SESSION_ID);
+        response.setName("Sin club");
+        response.setOffers(new ArrayList<>(Arrays.asList(purchaseOffer(15, 100))));
+        detail.loadSessionDetail(response);
+        RecyclerView purchases = detail.findViewById(R.id.activity_session_detail_purchase_recycler_view);
+        AppTestSupport.layOut(purchases, 480, 800);
+        assertEquals("", text(detail, R.id.activity_session_detail_club_name));
+        assertEquals("", text(detail, R.id.activity_session_detail_club_address_line_1));
+        assertEquals("", text(detail, R.id.toolbar_session_date));
+        assertEquals(null, pickOffer(detail, R.id.activity_session_detail_purchase_recycler_view));
+        assertEquals(detail.getString(R.string.session_offer_unavailable_offer), ShadowToast.getTextOfLatestToast());
     }
 }
