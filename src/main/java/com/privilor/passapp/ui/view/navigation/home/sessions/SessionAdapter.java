@@ -80,6 +80,8 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         // the row it showed before.
         if (photos == null || photos.isEmpty()) {
 
+            // A load still pending for the row's earlier event would replace the placeholder.
+            Picasso.with(context).cancelRequest(holder.backgroundPic);
             holder.backgroundPic.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sesiones_placeholder));
 
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -92,6 +94,9 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
                 Picasso.with(context)
                         .load(photo.getImageURL())
                         .into(holder.backgroundPic);
+            } else {
+                Picasso.with(context).cancelRequest(holder.backgroundPic);
+                holder.backgroundPic.setImageDrawable(null);
             }
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
@@ -144,7 +149,16 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
                 }
 
                 holder.musicStyleText.setText(musicStyles);
+            } else {
+                holder.musicStyleText.setText(null);
             }
+        } else {
+            // A recycled row must not keep the club, points and music of its earlier event.
+            holder.clubNameText.setText(null);
+            holder.distanceText.setText(null);
+            holder.sessionPointsText.setText(null);
+            holder.sessionPointsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.musicStyleText.setText(null);
         }
 
         holder.limitText.setText(R.string.adapter_session_offer_limit_text);
@@ -183,8 +197,10 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         holder.time2Text.setText(null);
         holder.time2Text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        // A session without offers shows three empty slots.
-        if (holder.session.getOffers() == null) return;
+        // A session without offers, or without a readable start to count from, shows three empty
+        // slots.
+        if (holder.session.getOffers() == null
+                || DateUtils.parseDate(holder.session.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") == null) return;
 
         ArrayList<Offer> listOffers = new ArrayList<>();
         ArrayList<Offer> purchaseOffers = new ArrayList<>();

@@ -3,12 +3,15 @@ package com.privilor.passapp.ui.view.navigation.home.sessions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.braintreepayments.api.models.PayPalAccount;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
 import com.privilor.passapp.model.response.GetEventDetailResponse;
+import com.privilor.passapp.model.util.Club;
+import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Offer;
 import com.privilor.passapp.ui.view.signin.LoginActivity;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,5 +196,24 @@ public class SessionRulesTest {
         assertEquals("", text(detail, R.id.toolbar_session_date));
         assertEquals(null, pickOffer(detail, R.id.activity_session_detail_purchase_recycler_view));
         assertEquals(detail.getString(R.string.session_offer_unavailable_offer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recycledSessionRowDropsTheClubOfItsEarlierEvent() {
+        Club club = new Club();
+        club.setName("NAU 22");
+        club.setFreeDrinkPoints(10);
+        Event withClub = new Event();
+        withClub.setClub(club);
+        // No club, and no start date to count its offers from.
+        Event noClub = new Event();
+        noClub.setOffers(new ArrayList<>(Arrays.asList(purchaseOffer(15, 100))));
+        SessionAdapter adapter = new SessionAdapter(RuntimeEnvironment.getApplication(), null,
+                new ArrayList<>(Arrays.asList(withClub, noClub)));
+        SessionAdapter.SessionViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.clubNameText.getText().toString() + row.distanceText.getText() + row.sessionPointsText.getText());
+        assertEquals(null, row.sessionPointsText.getCompoundDrawables()[0]);
     }
 }
