@@ -7,6 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -76,16 +79,16 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
     private boolean loading;
     private ViewPager viewPager;
     /**
-     * These static fields are shared by every instance. completeView overwrites them, so they
-     * point at the most recently inflated layout.
+     * completeView sets these views from each inflated layout, so they point at this fragment's
+     * current layout.
      */
-    static RecyclerView datePickerRecyclerView;
+    RecyclerView datePickerRecyclerView;
     private ArrayList<String> selectedDates;
     private String lastSelectedPickerDateId;
     private View rootView;
-    static View dateBubbleView;
-    static View filterBubbleView;
-    static TextView dateTextView;
+    View dateBubbleView;
+    View filterBubbleView;
+    TextView dateTextView;
     Context context;
 
     public static SessionsFragment newInstance() {
@@ -105,8 +108,9 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
         // Fields such as allEvents, selectedDates and page survive configuration changes. Views
         // are rebuilt in onCreateView.
         setRetainInstance(true);
-        // Kept for setBubbleDateText, which reads string resources through it.
-        context = getActivity();
+        // Kept for setBubbleDateText, which reads string resources through it. The application's
+        // context, as this retained fragment outlives its activity.
+        context = getActivity().getApplicationContext();
 
         Utils.trackScreen("Sessions");
 
@@ -452,8 +456,10 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
                 //Apply capitalisation
                 String result = dateTextView.getText().toString();
                 // Uppercases the first three characters, so the formatted text must be at least 3
-                // long.
-                dateTextView.setText(result.substring(0, 3).toUpperCase() + result.substring(3));
+                // long. The size spans are copied onto the capitalised text.
+                SpannableString capitalised = new SpannableString(result.substring(0, 3).toUpperCase() + result.substring(3));
+                TextUtils.copySpansFrom((Spanned) dateTextView.getText(), 0, result.length(), null, capitalised, 0);
+                dateTextView.setText(capitalised);
             } else {
                 //Show the first and last date as a range, e.g. 20.01.2015 - 28.01.2015
                 Date initialDate = DateUtils.parseDate(dates.get(0), "yyyy-MM-d");

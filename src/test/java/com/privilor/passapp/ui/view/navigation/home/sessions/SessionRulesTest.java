@@ -13,6 +13,7 @@ import com.privilor.passapp.model.response.GetEventDetailResponse;
 import com.privilor.passapp.model.util.Club;
 import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Offer;
+import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.signin.LoginActivity;
 
 import org.junit.Test;
@@ -33,12 +34,14 @@ import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsT
 import static com.privilor.passapp.ui.view.navigation.home.sessions.SessionJobsTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the session jobs rest on: login when logged out, fees and totals, the DNI step before
- * PayPal, and the session id handed on from the tickets panel.
+ * PayPal, and the session id handed on from the tickets panel; and screens that hold up to missing
+ * data, an unready PayPal, retries and recycled rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
@@ -215,5 +218,14 @@ public class SessionRulesTest {
         adapter.onBindViewHolder(row, 1);
         assertEquals("", row.clubNameText.getText().toString() + row.distanceText.getText() + row.sessionPointsText.getText());
         assertEquals(null, row.sessionPointsText.getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void eachSessionsScreenKeepsItsOwnViews() throws Exception {
+        AppTestSupport.startBackend();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SessionsFragment sessions = SessionJobsTest.sessionsFragment(first.getSupportFragmentManager());
+        assertSame(sessions.getView().findViewById(R.id.fragment_sessions_date_picker_recycler_view), sessions.datePickerRecyclerView);
     }
 }
