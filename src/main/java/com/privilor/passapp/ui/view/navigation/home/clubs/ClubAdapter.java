@@ -69,6 +69,8 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         } else {
+            // A load still pending for the club this row showed before would replace the placeholder.
+            Picasso.with(context).cancelRequest(holder.backgroundPic);
             holder.backgroundPic.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.clubs_placeholder));
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -106,6 +108,9 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
             // Only the first music style is shown.
             MusicStyle ms = musicStyles.get(0);
             holder.musicStyleText.setText(ms.getName());
+        } else {
+            // Cleared because the row may be recycled from a club with a music style.
+            holder.musicStyleText.setText(null);
         }
 
         //Is open

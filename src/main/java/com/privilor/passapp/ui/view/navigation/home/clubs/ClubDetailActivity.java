@@ -507,9 +507,9 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
 
     @OnClick(R.id.activity_club_detail_club_web_page)
     public void onClubWebPageClicked() {
-        String url = clubDetailResponse.getWebPage();
+        String url = clubDetailResponse == null ? null : clubDetailResponse.getWebPage();
 
-        // A click with a null or empty web page does nothing.
+        // A click before the detail has arrived, or with a null or empty web page, does nothing.
         if (url == null || url.isEmpty()) {
             return;
         }

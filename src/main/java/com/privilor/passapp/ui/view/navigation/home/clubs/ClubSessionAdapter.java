@@ -52,15 +52,14 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
         holder.session = sessions.get(position);
         ArrayList<Photo> photos = holder.session.getPhotos();
         // Only the first photo is used. Without photos, the placeholder is drawn centred inside
-        // instead of cropped. A first photo with no URL leaves whatever image the view already
-        // held.
+        // instead of cropped, and any load still pending for the row is cancelled. A first photo
+        // with no URL is still handed to Picasso, which then clears the image.
         if (photos != null && !photos.isEmpty()) {
             Photo photo = photos.get(0);
-            if (photo.getImageURL() != null) {
-                Picasso.with(context).load(photo.getImageURL()).into(holder.clubImage);
-            }
+            Picasso.with(context).load(photo.getImageURL()).into(holder.clubImage);
             holder.clubImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
+            Picasso.with(context).cancelRequest(holder.clubImage);
             holder.clubImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sesiones_placeholder));
             holder.clubImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -90,7 +89,7 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
      * Otherwise at most one list offer is shown, and purchase offers fill the rest. Examples: 3
      * list and 1 purchase give list, list, purchase. 1 list and 2 purchase give list, purchase,
      * purchase. 0 list and 2 purchase give purchase, purchase, and the third slot is left
-     * unchanged.
+     * empty.
      */
     private void makeOffersPreview(ClubSessionViewHolder clubSessionViewHolder) {
         ArrayList<Offer> listOffers = new ArrayList<>();
@@ -109,8 +108,13 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
         int purchaseSize = purchaseOffers.size();
         String inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         String outputFormat = "HH:mm'h'";
-        // Equal counts, including none at all, take the else branch. With no offers, no slot is
-        // written.
+        // A recycled row still shows the offers of its previous session, so every slot starts empty.
+        for (TextView slot : new TextView[]{clubSessionViewHolder.time0Text, clubSessionViewHolder.time1Text, clubSessionViewHolder.time2Text}) {
+            slot.setText(null);
+            slot.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        // Equal counts, including none at all, take the else branch. With no offers, every slot
+        // stays empty.
         if (listSize > purchaseSize) {
             clubSessionViewHolder.time0Text.setText(DateUtils.getDateString(DateUtils.parseDate(listOffers.get(0).getMaxTime(), inputFormat), outputFormat));
             UIUtils.setOfferIconTop(listOffers.get(0), clubSessionViewHolder.time0Text);

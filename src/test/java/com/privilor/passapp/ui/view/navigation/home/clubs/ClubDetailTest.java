@@ -3,13 +3,17 @@ package com.privilor.passapp.ui.view.navigation.home.clubs;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.model.util.Club;
+import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
 import com.privilor.passapp.ui.view.navigation.home.sessions.SessionDetailActivity;
@@ -20,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static com.privilor.passapp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +117,37 @@ public class ClubDetailTest {
         assertTrue(AppTestSupport.idleUntil(() -> PassappApplication.Session.getCache().getLoginResponse() == null, 5000));
         assertNotNull(nextStarted(club, MainActivity.class));
         assertEquals("", club.clubName.getText().toString());
+    }
+
+    @Test
+    public void webPageBeforeTheDetailAndRecycledRows() {
+        ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class).setup().get();
+        AppTestSupport.click(club.clubWebPage);
+        assertNull(shadowOf(club).getNextStartedActivity());
+
+        Gson gson = new Gson();
+        View row = rebound(new ClubAdapter(club, null, new ArrayList<>(Arrays.asList(
+                gson.fromJson("{name:'A',musicStyles:[{name:'Techno'}]}", Club.class), gson.fromJson("{name:'B'}", Club.class)))), club);
+        assertEquals("", ((TextView) row.findViewById(R.id.row_club_music_style)).getText().toString());
+
+        String offer = "{type:'PURCHASE',maxTime:'2026-12-19T01:30:00.000Z',items:[]}";
+        String session = "{startDate:'2026-12-18T23:00:00.000Z',offers:[" + offer;
+        row = rebound(new ClubSessionAdapter(club, club, new ArrayList<>(Arrays.asList(gson.fromJson(session + "," + offer + "," + offer + "]}", Event.class),
+                gson.fromJson(session + "]}", Event.class)))), club);
+        TextView third = (TextView) row.findViewById(R.id.item_club_session_offer_3);
+        assertEquals("", third.getText().toString());
+        assertNull(third.getCompoundDrawables()[1]);
+    }
+
+    /** A row bound to the adapter's first item, then recycled for its second. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView.Adapter adapter, ClubDetailActivity activity) {
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        return holder.itemView;
     }
 
     private static ClubDetailActivity open(String clubId) {
