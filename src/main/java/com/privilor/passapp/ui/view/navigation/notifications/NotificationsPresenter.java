@@ -73,7 +73,7 @@ public class NotificationsPresenter extends BasePresenter implements Notificatio
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         mView.processLogout();
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-                            && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     }else{
                         mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));
@@ -130,7 +130,7 @@ public class NotificationsPresenter extends BasePresenter implements Notificatio
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         mView.processLogout();
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-                            && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     }else{
                         mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));

@@ -109,7 +109,7 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
                         mView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         mView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     } else {
                         mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));
@@ -158,7 +158,7 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
                             mView.showToast(errorResponse.getError().getUserMessage());
                         } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                             mView.processLogout();
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                             mView.processLogout();
                         } else {
                             mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));
@@ -219,7 +219,7 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
                         paymentDetailsView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         paymentDetailsView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         paymentDetailsView.processLogout();
                     } else {
                         paymentDetailsView.showToast(paymentDetailsView.getActivity().getString(R.string.connection_error_unexpected));

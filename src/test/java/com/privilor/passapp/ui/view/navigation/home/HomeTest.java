@@ -1,21 +1,30 @@
 package com.privilor.passapp.ui.view.navigation.home;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.model.util.Collection;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.clubs.ClubDetailActivity;
+import com.privilor.passapp.ui.view.navigation.home.discover.CollectionAdapter;
 import com.privilor.passapp.ui.view.navigation.home.discover.CollectionDetailActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.CalendarActivity;
 import com.privilor.passapp.ui.view.navigation.home.sessions.SessionDetailActivity;
 import com.squareup.timessquare.CalendarPickerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -39,6 +51,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +249,59 @@ public class HomeTest {
                     && main.findViewById(R.id.fragment_discover_no_connection_view).getVisibility() == View.VISIBLE, 5000));
         } finally {
             AppTestSupport.pointAppAt(url);
+        }
+    }
+
+    @Test
+    public void coarseLocationAloneReadsTheNetworkFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.47);
+        fix.setLongitude(-0.38);
+        shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        main = controller.setup().get();
+        assertEquals(39.47, PassappApplication.Settings.getPreferences(main).getObject("SettingsConstants.KEY_USER_LATITUDE", Double.class), 0);
+    }
+
+    @Test
+    public void collectionRowWithoutPhotoUrlAndDetailErrors() throws Exception {
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class).setup().get();
+        Gson gson = new Gson();
+        RecyclerView.Adapter adapter = new CollectionAdapter(detail, null, new ArrayList<>(Arrays.asList(
+                gson.fromJson("{name:'A'}", Collection.class), gson.fromJson("{name:'B',photo:{}}", Collection.class))));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(detail.findViewById(R.id.activity_collection_detail_session_recycler_view), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.row_collection_background_pic)).getDrawable());
+
+        // A 404 whose error carries no code.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error\":{\"status\":404}}".getBytes();
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = System.getProperty("passapp.api.url");
+        try {
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+            CollectionDetailActivity missing = Robolectric.buildActivity(CollectionDetailActivity.class,
+                    new Intent().putExtra(CollectionDetailActivity.EXTRA_COLLECTION_ID, "x")).setup().get();
+            assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+            assertEquals(missing.getString(R.string.connection_error_unexpected), ShadowToast.getTextOfLatestToast());
+
+            // Pulled to refresh while offline.
+            AppTestSupport.pointAppAt("http://127.0.0.1:1/api/");
+            SwipeRefreshLayout swipe = missing.findViewById(R.id.activity_collection_detail_sessions_swipe_refresh_layout);
+            swipe.setRefreshing(true);
+            missing.onRefresh();
+            assertTrue(AppTestSupport.idleUntil(() -> missing.findViewById(R.id.activity_collection_detail_no_connection_view).getVisibility() == View.VISIBLE, 5000));
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            AppTestSupport.pointAppAt(url);
+            server.stop(0);
         }
     }
 }

@@ -80,7 +80,7 @@ public class ClubPresenter implements ClubContract.UserActionsListener {
                         ClubPresenter.this.view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         ClubPresenter.this.view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         ClubPresenter.this.view.processLogout();
                     } else {
                         ClubPresenter.this.view.showToast((ClubPresenter.this.view.getActivity().getString(R.string.connection_error_unexpected)));

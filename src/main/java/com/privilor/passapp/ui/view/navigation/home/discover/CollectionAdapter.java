@@ -97,17 +97,16 @@ public class CollectionAdapter
         holder.clubNumberText.setText(holder.collection.getNumberOfEvents());
         Photo photo = holder.collection.getPhoto();
         // A collection with a photo gets a cropped, full-bleed image. One without a photo gets the
-        // placeholder shown whole. A photo whose URL is null loads nothing and only sets the scale
-        // type.
+        // placeholder shown whole, and any load still pending for the row is cancelled. A photo
+        // whose URL is null is still handed to Picasso, which then clears the row's image.
         if (photo != null) {
-            if (photo.getImageURL() != null) {
-                Picasso.with(context)
-                        .load(photo.getImageURL())
-                        .into(holder.backgroundPic);
-            }
+            Picasso.with(context)
+                    .load(photo.getImageURL())
+                    .into(holder.backgroundPic);
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         } else {
+            Picasso.with(context).cancelRequest(holder.backgroundPic);
             holder.backgroundPic.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.sesiones_placeholder)
             );

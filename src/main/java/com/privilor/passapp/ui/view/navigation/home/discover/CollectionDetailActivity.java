@@ -168,6 +168,7 @@ public class CollectionDetailActivity extends BaseActivity implements Collection
 
     @Override
     public void showNoConnection() {
+        swipeRefreshLayout.setRefreshing(false);
         noConnectionView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         sessionRecyclerView.setVisibility(View.GONE);

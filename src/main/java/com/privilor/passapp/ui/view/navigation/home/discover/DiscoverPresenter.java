@@ -78,7 +78,7 @@ public class DiscoverPresenter implements CollectionContract.UserActionsListener
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 &&
-                            errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

@@ -92,6 +92,8 @@ public class CalendarActivity extends BaseActivity {
             // selected.
             case R.id.menu_activity_calendar_save_items:
                 chooseDates();
+                toReturn = true;
+                break;
             default:
                 toReturn = super.onOptionsItemSelected(item);
                 break;

@@ -219,12 +219,13 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
      * Retrieves user location service and sets it to preferences.
      */
     private void getUserLocation() {
-        // Either fine or coarse permission is enough, but the fix is only read from the GPS
-        // provider.
+        // Either fine or coarse permission is enough. The GPS provider needs fine location, so
+        // with coarse location alone the fix is read from the network provider.
         if (PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 218) == PackageManager.PERMISSION_GRANTED
                 || PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 219) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location location = locationManager.getLastKnownLocation(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
             double latitude;
             double longitude;
             if (location != null) {

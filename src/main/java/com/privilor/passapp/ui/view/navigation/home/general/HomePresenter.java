@@ -203,7 +203,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         sessionsView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         sessionsView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         sessionsView.processLogout();
                     } else {
                         sessionsView.showToast(sessionsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -307,7 +307,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         clubsView.showToast(errorResponse.getError().getUserMessage());
                     } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         clubsView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         clubsView.processLogout();
                     } else {
                         clubsView.showToast(clubsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -423,7 +423,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         discoverView.showToast(errorResponse.getError().getUserMessage());
                     } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         discoverView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         discoverView.processLogout();
                     } else {
                         discoverView.showToast(discoverView.getActivity().getString(R.string.connection_error_unexpected));
@@ -493,7 +493,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         searchPreferencesView.showToast(errorResponse.getError().getUserMessage());
                     } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         searchPreferencesView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         searchPreferencesView.processLogout();
                     } else {
                         searchPreferencesView.showToast(searchPreferencesView.getActivity().getString(R.string.connection_error_unexpected));
@@ -570,7 +570,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         view.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -665,7 +665,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         searchPreferencesView.showToast(errorResponse.getError().getUserMessage());
                     } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         searchPreferencesView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         searchPreferencesView.processLogout();
                     } else {
                         searchPreferencesView.showToast(searchPreferencesView.getActivity().getString(R.string.connection_error_unexpected));
@@ -757,7 +757,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                         generalView.showToast(errorResponse.getError().getUserMessage());
                     } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
                         generalView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         generalView.processLogout();
                     } else {
                         generalView.showToast(generalView.getActivity().getString(R.string.connection_error_unexpected));
