@@ -50,8 +50,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
      */
     private int numPages = -1;
     /**
-     * Set before a scroll-triggered request and cleared only when a page arrives; while it is
-     * true, scrolling starts no further request.
+     * Set before a scroll-triggered request and cleared when its answer arrives, a failed one too;
+     * while it is true, scrolling starts no further request.
      */
     private boolean loading;
     /**
@@ -138,6 +138,10 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @Override
     public void notificationsRetrieved(Pagination pagination, List<Notification> notifications) {
+        // A page other than the next one, such as one asked for before a refresh, is dropped.
+        if (pagination.getPage() != page + 1) {
+            return;
+        }
         loading = false;
 
         // page takes the server's page number. The presenter adds 1 to it, so the next request
@@ -152,7 +156,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
         allNotifications.addAll(notifications);
 
-        if (notifications.isEmpty()) {
+        if (allNotifications.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         } else {
@@ -195,6 +199,12 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     // region Interface (NotificationsContract.View)
     // ---------------------------------------------------------------------------------------------
+
+    @Override
+    public void hideLoader() {
+        super.hideLoader();
+        loading = false;
+    }
 
     @Override
     public void showNoConnection() {

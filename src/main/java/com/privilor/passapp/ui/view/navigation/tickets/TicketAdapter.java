@@ -187,6 +187,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
     } else {
       offer = holder.enrollment.getOffer();
     }
+    // Cleared because the row may be recycled from a ticket whose offer had a name.
+    holder.ticketTitle.setText(null);
+    holder.ticketTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     if (offer != null) {
       String offerName = null;
       ArrayList<Item> items = null;
@@ -206,7 +209,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         }
       }
 
-      // Every row gets the generic ticket icon.
+      // Every row with an offer gets the generic ticket icon.
       int result = R.drawable.tickets_generico;
       holder.ticketTitle.setCompoundDrawablesWithIntrinsicBounds(result, 0, 0, 0);
 

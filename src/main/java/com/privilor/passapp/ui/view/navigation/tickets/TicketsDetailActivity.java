@@ -243,7 +243,8 @@ public class TicketsDetailActivity extends BaseActivity implements TicketsContra
                 pagerIndicator.setVisibility(View.GONE);
             }
 
-            if (getTicketDetailResponse.getEvent() != null) {
+            // Without a start date there is no date line to write.
+            if (getTicketDetailResponse.getEvent() != null && getTicketDetailResponse.getEvent().getStartDate() != null) {
                 Date startDate = null;
                 if (getTicketDetailResponse.getEvent().getStartDate() != null) {
                     startDate = DateUtils.parseDate(getTicketDetailResponse.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

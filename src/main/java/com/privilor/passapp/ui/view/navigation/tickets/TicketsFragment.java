@@ -43,7 +43,7 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
     private ArrayList<Enrollment> allTickets;
     /**
      * This flag blocks duplicate page requests. It is set when a load is triggered and cleared in
-     * loadTickets.
+     * hideLoader, when the answer arrives, a failed one too.
      */
     private boolean loading;
     private int numPages, page;
@@ -77,6 +77,7 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
                 resultCode == TicketsDetailActivity.RESULT_CODE_UNENROLL) {
             // After an unenroll the cached rows and the adapter are dropped, so the reload builds
             // a fresh list.
+            page = 0;
             allTickets = null;
             ticketRecyclerView.setAdapter(null);
             mActionsListener.getEnrollments();
@@ -134,6 +135,10 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
 
     @Override
     public void loadTickets(Pagination pagination, ArrayList<Enrollment> tickets) {
+        // A page other than the next one, such as one asked for before a refresh, is dropped.
+        if (pagination.getPage() != page + 1) {
+            return;
+        }
         loading = false;
         numPages = pagination.getNumPages();
         page = pagination.getPage();
@@ -148,7 +153,7 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
         // notifyDataSetChanged shows the new rows.
         allTickets.addAll(tickets);
 
-        if (tickets.isEmpty()) {
+        if (allTickets.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             ticketRecyclerView.setVisibility(View.GONE);
         } else {
@@ -162,6 +167,12 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
             ticketRecyclerView.setAdapter(ticketAdapter);
         }
         ticketRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void hideLoader() {
+        super.hideLoader();
+        loading = false;
     }
 
     @Override

@@ -82,6 +82,10 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                 // The loader is hidden on every response before branching, so it never stays
                 // visible after an error.
                 view.hideLoader();
+                // A list replaced meanwhile has no activity left to show the answer in.
+                if (view.getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     GetEnrollmentsResponse getEnrollmentsResponse = response.body();
@@ -102,7 +106,7 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                         view.processLogout();
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 404
-                            && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -114,6 +118,9 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
             public void onFailure(Call<GetEnrollmentsResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 view.hideLoader();
+                if (view.getActivity() == null) {
+                    return;
+                }
 
                 String message;
                 // Only a NETWORK_ERROR failure (any case) switches the list to the no-connection
@@ -164,7 +171,7 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                         view.processLogout();
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 404
-                            && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -223,7 +230,7 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                         view.processLogout();
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 404
-                            && errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+                            && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         detailView.showToast(detailView.getActivity().getString(R.string.connection_error_unexpected));

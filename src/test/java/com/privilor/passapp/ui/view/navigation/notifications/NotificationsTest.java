@@ -16,6 +16,7 @@ import com.privilor.passapp.model.request.EnrollInEventRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.Notification;
+import com.privilor.passapp.model.util.Pagination;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.tickets.TicketsDetailActivity;
 import com.privilor.passapp.ui.view.profile.ProfileActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -136,6 +138,18 @@ public class NotificationsTest {
         assertEquals(main.getString(R.string.adapter_session_offer_limit_time_exceeded),
                 AppTestSupport.latestMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyLaterPageKeepsTheEarlierNotifications() throws Exception {
+        enroll();
+        MainActivity main = openNotifications(1);
+        Pagination last = new Pagination();
+        last.setPage(2);
+        last.setNumPages(2);
+        fragment(main).notificationsRetrieved(last, new ArrayList<Notification>());
+        assertEquals(View.VISIBLE, list(main).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_notifications_empty_view).getVisibility());
     }
 
     @Test

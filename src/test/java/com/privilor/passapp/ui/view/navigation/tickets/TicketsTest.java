@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.privilor.passapp.AppTestSupport;
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
@@ -18,11 +19,15 @@ import com.privilor.passapp.connection.PassappRestClient;
 import com.privilor.passapp.model.request.EnrollInEventRequest;
 import com.privilor.passapp.model.request.LogoutRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
+import com.privilor.passapp.model.response.GetTicketDetailResponse;
 import com.privilor.passapp.model.response.LoginResponse;
+import com.privilor.passapp.model.util.Enrollment;
 import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Offer;
+import com.privilor.passapp.model.util.Pagination;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,12 +133,66 @@ public class TicketsTest {
         MainActivity main = openTickets();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
+        TicketsFragment tickets = (TicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
+
+        // A refresh while the second page is on its way: that page, answered first, is dropped.
+        list.scrollBy(0, 100000);
+        Thread.sleep(500);
+        tickets.onRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
+
+        // A second page that the server refused can be asked for again.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        String url = System.getProperty("passapp.api.url");
+        try {
+            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+            list.scrollBy(0, 100000);
+            assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        } finally {
+            AppTestSupport.pointAppAt(url);
+            server.stop(0);
+        }
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 11, 5000));
 
-        TicketsFragment tickets = (TicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
+        // A later page with nothing in it leaves the tickets already shown.
+        Pagination empty = new Pagination();
+        empty.setPage(3);
+        empty.setNumPages(3);
+        tickets.loadTickets(empty, new ArrayList<Enrollment>());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
         tickets.onRefresh();
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
+    }
+
+    @Test
+    public void detailWithoutStartDateAndAnAnswerAfterTheListWasReplaced() throws Exception {
+        AppTestSupport.signIn();
+        TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class).setup().get();
+        detail.setUpDetail(new Gson().fromJson("{type:'NORMAL',tickets:[{code:'c'}],event:{name:'Techno Night'}}", GetTicketDetailResponse.class));
+        assertEquals("Techno Night", detail.eventNameTextView.getText().toString());
+
+        MainActivity main = openTickets();
+        View empty = main.findViewById(R.id.fragment_notifications_empty_view);
+        assertTrue(AppTestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        TicketsFragment tickets = (TicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
+        String url = System.getProperty("passapp.api.url");
+        try {
+            AppTestSupport.pointAppAt("http://127.0.0.1:1/api/");
+            TicketsPresenter.getInstance().setView(tickets).getEnrollments();
+            main.getSupportFragmentManager().beginTransaction().remove(tickets).commitNow();
+            // Time for the refused connection's answer to reach the removed list.
+            AppTestSupport.idleUntil(() -> false, 1000);
+        } finally {
+            AppTestSupport.pointAppAt(url);
+        }
     }
 
     @Test
