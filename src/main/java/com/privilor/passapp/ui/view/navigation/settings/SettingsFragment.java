@@ -118,7 +118,9 @@ public class SettingsFragment extends BaseFragment implements
         SettingsListAdapter itemListAdapter = new SettingsListAdapter(context, mItems);
         mRecyclerView.setAdapter(itemListAdapter);
 
-        mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        // The list may be built again on the same view, which keeps its one divider.
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
         itemListAdapter.setRecyclerViewListener(this);
     }
 

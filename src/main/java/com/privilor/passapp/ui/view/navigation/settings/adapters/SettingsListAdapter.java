@@ -45,6 +45,10 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         final int itemResId = mItems.get(position);
+        // A recycled holder may still show another row's decorator.
+        holder.rowSwitch.setVisibility(View.GONE);
+        holder.version.setVisibility(View.GONE);
+        holder.arrow.setVisibility(View.GONE);
 
         if (itemResId == R.string.view_settingslistadapter_notifications) {
             /** Update Switch */
