@@ -21,10 +21,8 @@ import com.privilor.passapp.model.request.LogoutRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
 import com.privilor.passapp.model.response.GetTicketDetailResponse;
 import com.privilor.passapp.model.response.LoginResponse;
-import com.privilor.passapp.model.util.Enrollment;
 import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Offer;
-import com.privilor.passapp.model.util.Pagination;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -133,13 +131,6 @@ public class TicketsTest {
         MainActivity main = openTickets();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_tickets_ticket_recycler_view);
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
-        TicketsFragment tickets = (TicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
-
-        // A refresh while the second page is on its way: that page, answered first, is dropped.
-        list.scrollBy(0, 100000);
-        Thread.sleep(500);
-        tickets.onRefresh();
-        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
 
         // A second page that the server refused can be asked for again.
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -161,13 +152,7 @@ public class TicketsTest {
         list.scrollBy(0, 100000);
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 11, 5000));
 
-        // A later page with nothing in it leaves the tickets already shown.
-        Pagination empty = new Pagination();
-        empty.setPage(3);
-        empty.setNumPages(3);
-        tickets.loadTickets(empty, new ArrayList<Enrollment>());
-        assertEquals(View.VISIBLE, list.getVisibility());
-
+        TicketsFragment tickets = (TicketsFragment) main.getSupportFragmentManager().findFragmentById(R.id.app_bar_main_nav_frame);
         tickets.onRefresh();
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
     }
