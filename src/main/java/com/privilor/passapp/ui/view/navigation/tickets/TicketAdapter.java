@@ -128,24 +128,27 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
       holder.sessionName.setText(holder.enrollment.getEvent().getName());
 
       Date startDate = DateUtils.parseDate(holder.enrollment.getEvent().getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-      // Calendar.getInstance uses the device's default time zone, so the hour check below uses
-      // that zone.
-      Calendar startDateCalendar = Calendar.getInstance();
-      startDateCalendar.setTime(startDate);
+      // Without a readable start the date line is left empty.
+      if (startDate != null) {
+        // Calendar.getInstance uses the device's default time zone, so the hour check below uses
+        // that zone.
+        Calendar startDateCalendar = Calendar.getInstance();
+        startDateCalendar.setTime(startDate);
 
-      int hour = startDateCalendar.get(Calendar.HOUR_OF_DAY);
-      int minute = startDateCalendar.get(Calendar.MINUTE);
+        int hour = startDateCalendar.get(Calendar.HOUR_OF_DAY);
+        int minute = startDateCalendar.get(Calendar.MINUTE);
 
-      // Sessions starting before 08:00 (or exactly at 08:00) belong to the previous night
-      if (hour < 8 || (hour == 8 && minute == 0)) {
-        // Example: a start at 02:30 on the 15th is shown as the 14th. 08:00 also moves back a day;
-        // 08:01 does not.
-        startDateCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        // Sessions starting before 08:00 (or exactly at 08:00) belong to the previous night
+        if (hour < 8 || (hour == 8 && minute == 0)) {
+          // Example: a start at 02:30 on the 15th is shown as the 14th. 08:00 also moves back a day;
+          // 08:01 does not.
+          startDateCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
+
+        dateText = DateUtils.getDateString(startDateCalendar.getTime(), context.getString(R.string.adapter_ticket_date_text));
+        // maxTime can still be null here, when there is neither an offer maxTime nor validUntil.
+        dateText += " " + DateUtils.getDateString(maxTime, context.getString(R.string.adapter_ticket_date_text2));
       }
-
-      dateText = DateUtils.getDateString(startDateCalendar.getTime(), context.getString(R.string.adapter_ticket_date_text));
-      // maxTime can still be null here, when there is neither an offer maxTime nor validUntil.
-      dateText += " " + DateUtils.getDateString(maxTime, context.getString(R.string.adapter_ticket_date_text2));
 
       holder.ticketDate.setText(dateText);
 

@@ -263,7 +263,10 @@ public class TicketsDetailActivity extends BaseActivity implements TicketsContra
                 startDateCalendar.setTime(startDate);
 
                 Calendar endDateCalendar = Calendar.getInstance();
-                endDateCalendar.setTime(endDate);
+                // An event without an end date, and no max time to take instead, leaves it unset.
+                if (endDate != null) {
+                    endDateCalendar.setTime(endDate);
+                }
 
                 int startHour = startDateCalendar.get(Calendar.HOUR_OF_DAY);
                 int startMinute = startDateCalendar.get(Calendar.MINUTE);

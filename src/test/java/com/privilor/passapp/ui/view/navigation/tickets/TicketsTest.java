@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import com.privilor.passapp.model.request.LogoutRequest;
 import com.privilor.passapp.model.request.RegisterSessionOfferPurchaseRequest;
 import com.privilor.passapp.model.response.GetTicketDetailResponse;
 import com.privilor.passapp.model.response.LoginResponse;
+import com.privilor.passapp.model.util.Enrollment;
 import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Offer;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
@@ -163,6 +165,12 @@ public class TicketsTest {
         TicketsDetailActivity detail = Robolectric.buildActivity(TicketsDetailActivity.class).setup().get();
         detail.setUpDetail(new Gson().fromJson("{type:'NORMAL',tickets:[{code:'c'}],event:{name:'Techno Night'}}", GetTicketDetailResponse.class));
         assertEquals("Techno Night", detail.eventNameTextView.getText().toString());
+        detail.setUpDetail(new Gson().fromJson("{type:'NORMAL',tickets:[{code:'c'}],event:{name:'Sin fin',startDate:'2026-12-18T23:00:00.000Z'}}", GetTicketDetailResponse.class));
+        assertEquals("Sin fin", detail.eventNameTextView.getText().toString());
+        TicketAdapter adapter = new TicketAdapter(detail, null, new ArrayList<>(Arrays.asList(new Gson().fromJson("{type:'NORMAL',event:{name:'Sin fecha'}}", Enrollment.class))));
+        TicketAdapter.TicketViewHolder row = adapter.onCreateViewHolder(new FrameLayout(detail), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", row.ticketDate.getText().toString());
 
         MainActivity main = openTickets();
         View empty = main.findViewById(R.id.fragment_notifications_empty_view);

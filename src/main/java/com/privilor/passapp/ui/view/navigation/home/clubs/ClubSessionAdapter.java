@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Adaptador de sesiones de un Club.
@@ -66,11 +67,15 @@ public class ClubSessionAdapter extends RecyclerView.Adapter<ClubSessionAdapter.
         Calendar calendar = Calendar.getInstance();
         // Start times are parsed with milliseconds and a literal Z suffix; the same pattern is
         // used again for the date line below.
-        calendar.setTime(DateUtils.parseDate(holder.session.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
-        if (calendar.getTime() != null) {
+        Date startDate = DateUtils.parseDate(holder.session.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        if (startDate != null) {
+            calendar.setTime(startDate);
             // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The trailing comma
             // separates the day name from the date shown beside it.
             holder.dayText.setText(String.format("%s,", DateUtils.getFullDayNameFromNumber(calendar.get(Calendar.DAY_OF_WEEK))));
+        } else {
+            // A session without a readable start shows no day, nor the one of the row's earlier session.
+            holder.dayText.setText(null);
         }
         holder.dateText.setText(DateUtils.getDateString(DateUtils.parseDate(holder.session.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), "dd/MM/yyyy"));
         makeOffersPreview(holder);

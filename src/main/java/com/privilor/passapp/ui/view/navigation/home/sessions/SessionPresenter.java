@@ -111,7 +111,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						detailView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						detailView.processLogout();
 					} else {
 						detailView.showToast(detailView.getActivity().getString(R.string.connection_error_unexpected));
@@ -234,7 +234,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -288,7 +288,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						enrollmentView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						enrollmentView.processLogout();
 					} else {
 						enrollmentView.showToast(enrollmentView.getActivity().getString(R.string.connection_error_unexpected));
@@ -353,7 +353,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -413,7 +413,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -460,7 +460,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -509,7 +509,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -568,7 +568,7 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
 						ticketsView.processLogout();
 					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
-							&& errorResponse.getError().getCode().equalsIgnoreCase("MODEL_NOT_FOUND")) {
+							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
 						ticketsView.showToast(ticketsView.getActivity().getString(R.string.connection_error_unexpected));

@@ -133,10 +133,11 @@ public class ClubDetailTest {
         String offer = "{type:'PURCHASE',maxTime:'2026-12-19T01:30:00.000Z',items:[]}";
         String session = "{startDate:'2026-12-18T23:00:00.000Z',offers:[" + offer;
         row = rebound(new ClubSessionAdapter(club, club, new ArrayList<>(Arrays.asList(gson.fromJson(session + "," + offer + "," + offer + "]}", Event.class),
-                gson.fromJson(session + "]}", Event.class)))), club);
+                gson.fromJson("{offers:[" + offer + "]}", Event.class)))), club);
         TextView third = (TextView) row.findViewById(R.id.item_club_session_offer_3);
         assertEquals("", third.getText().toString());
         assertNull(third.getCompoundDrawables()[1]);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_club_session_day)).getText().toString());
     }
 
     /** A row bound to the adapter's first item, then recycled for its second. */
