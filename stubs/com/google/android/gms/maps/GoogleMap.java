@@ -34,4 +34,8 @@ public class GoogleMap {
         markers.add(marker);
         return marker;
     }
+
+    public void clear() {
+        markers.clear();
+    }
 }

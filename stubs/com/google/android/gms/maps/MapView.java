@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * A view holding a map. No map is rendered: the view shows a plain grey background.
- * onCreate makes the map; getMapAsync hands it to the callback from the main thread's queue.
+ * onCreate makes the map; getMapAsync hands it to the callback from the main thread's queue, unless
+ * onDestroy dropped it meanwhile.
  */
 public class MapView extends FrameLayout {
 
@@ -33,11 +34,24 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    /**
+     * Drops the map; a later onCreate makes a new one.
+     */
+    public void onDestroy() {
+        map = null;
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onMapReady(map);
+                // A map destroyed meanwhile is handed to no one.
+                if (map != null) {
+                    callback.onMapReady(map);
+                }
             }
         });
     }

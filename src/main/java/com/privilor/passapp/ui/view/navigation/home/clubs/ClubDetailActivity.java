@@ -205,6 +205,26 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
         Utils.trackScreen("ClubDetail");
     }
 
+    // The map view is handed the rest of its lifecycle here, so it pauses, resumes and is
+    // destroyed with this screen.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -192,6 +192,29 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         Utils.trackScreen("SessionDetail");
     }
 
+    // The map view is handed the rest of its lifecycle here, so it pauses, resumes and is
+    // destroyed with this screen.
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -475,6 +498,8 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
                         {
                             e.printStackTrace();
                         }
+                        // The club of the session paged from is not kept on the map.
+                        googleMap.clear();
                         Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(finalClubName).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                         marker.showInfoWindow();
                     }
