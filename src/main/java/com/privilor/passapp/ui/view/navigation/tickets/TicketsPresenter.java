@@ -160,21 +160,20 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
 
                 } else {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
-                    // The mapping is the same as for the list, but the user message and logout go
-                    // through the list view. The list view must therefore also be set while the
-                    // detail screen is open.
+                    // The mapping is the same as for the list, through the detail view, which is
+                    // open whether or not the list is (it is also opened from notifications).
                     if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 422) {
-                        view.showToast(errorResponse.getError().getUserMessage());
+                        detailView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 401) {
-                        view.processLogout();
+                        detailView.processLogout();
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 404
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
-                        view.processLogout();
+                        detailView.processLogout();
                     } else {
-                        view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
+                        detailView.showToast(detailView.getActivity().getString(R.string.connection_error_unexpected));
                     }
                 }
             }
@@ -220,18 +219,17 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
 
                 } else {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
-                    // The 422, 401 and 404 cases go through the list view. The generic fallback
-                    // goes through the detail view.
+                    // Every case goes through the detail view, as for the detail.
                     if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 422) {
-                        view.showToast(errorResponse.getError().getUserMessage());
+                        detailView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 401) {
-                        view.processLogout();
+                        detailView.processLogout();
                     } else if (errorResponse.getError() != null
                             && errorResponse.getError().getStatus() == 404
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
-                        view.processLogout();
+                        detailView.processLogout();
                     } else {
                         detailView.showToast(detailView.getActivity().getString(R.string.connection_error_unexpected));
                     }

@@ -186,6 +186,12 @@ public class TicketsTest {
         } finally {
             AppTestSupport.pointAppAt(url);
         }
+
+        // A ticket opened (as from a notification) while the list is gone gets its answer: the
+        // backend knows no such ticket, which logs out.
+        Intent unknown = new Intent().putExtra(TicketsDetailActivity.EXTRA_TICKET_ID, "none");
+        Robolectric.buildActivity(TicketsDetailActivity.class, unknown).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> PassappApplication.Session.getCache().getLoginResponse() == null, 5000));
     }
 
     @Test
