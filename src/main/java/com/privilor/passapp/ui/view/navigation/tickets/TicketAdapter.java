@@ -19,6 +19,8 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -154,11 +156,12 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
       if (holder.enrollment.getEvent().getClub() != null) {
         holder.clubName.setText(holder.enrollment.getEvent().getClub().getName());
-        // %s renders a null address part as the text "null".
+        // %s renders a null address part as the text "null"; a missing additional part is left
+        // empty.
         String address = String.format("%s %s, %s, %s",
                 holder.enrollment.getEvent().getClub().getAddress(),
                 holder.enrollment.getEvent().getClub().getAddressNumber(),
-                holder.enrollment.getEvent().getClub().getAddressAdditional(),
+                StringUtils.defaultString(holder.enrollment.getEvent().getClub().getAddressAdditional()),
                 holder.enrollment.getEvent().getClub().getAddressPopulation());
         holder.ticketAddress.setText(address);
 

@@ -46,6 +46,8 @@ import com.privilor.passapp.util.Utils;
 import com.pixplicity.fontview.FontTextView;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -496,10 +498,10 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
 
         phoneNumberTextView.setText(clubDetailResponse.getPhone());
 
-        // String.format writes a null field as "null". For example, address X, number 5 and
-        // additional B give "X, 5. B".
+        // String.format writes a null field as "null"; a missing additional part is left empty.
+        // For example, address X, number 5 and additional B give "X, 5. B".
         String addressLine1String = String.format("%s, %s. %s", clubDetailResponse.getAddress(), clubDetailResponse.getAddressNumber(),
-                clubDetailResponse.getAddressAdditional());
+                StringUtils.defaultString(clubDetailResponse.getAddressAdditional()));
 
         String addressLine2String = clubDetailResponse.getAddressPopulation();
 
