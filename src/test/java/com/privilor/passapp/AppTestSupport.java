@@ -14,10 +14,12 @@ import com.privilor.passapp.connection.PassappRestClient;
 import com.privilor.passapp.model.request.SignUpRequest;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.util.SecurityUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +74,23 @@ public final class AppTestSupport {
         Field instance = PassappRestClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Starts a local server that answers every call with status and body (none if null) and points
+     * the app at it; the caller points the app back and stops the server.
+     */
+    public static HttpServer pointAppAtServerAnswering(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body == null ? new byte[0] : body.getBytes();
+            exchange.sendResponseHeaders(status, body == null ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+        return server;
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,28 +193,14 @@ public class ProfileTest {
         ImageCropperActivity cropper = start(ImageCropperActivity.class, cropRequest);
         click(cropper.findViewById(R.id.activity_image_cropper_ok_button));
         returnTo(edit, cropRequest, cropper);
-        View picture = edit.findViewById(R.id.activity_edit_profile_user_pic);
-        // Picasso hands its results over in batches 200 ms apart on the looper's clock.
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return picture.getVisibility() == View.VISIBLE;
-        }, 5000));
-
-        shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
-        assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 5000));
+        saveOnceThePictureShows(edit);
 
         // Opened again before the profile is fetched anew, it shows the new city, and a save
         // keeps the uploaded photo.
         String photoId = PassappApplication.Session.getCache().getLoginResponse().getUser().getPhoto().getId();
         EditProfileActivity again = start(EditProfileActivity.class, null);
         assertEquals("Madrid", text(again, R.id.activity_edit_profile_city_edit_text));
-        View againPicture = again.findViewById(R.id.activity_edit_profile_user_pic);
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return againPicture.getVisibility() == View.VISIBLE;
-        }, 5000));
-        shadowOf(again).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
-        assertTrue(AppTestSupport.idleUntil(again::isFinishing, 5000));
+        saveOnceThePictureShows(again);
         assertEquals(photoId, PassappApplication.Session.getCache().getLoginResponse().getUser().getPhoto().getId());
 
         returnTo(profile, editRequest, edit);
@@ -339,6 +324,18 @@ public class ProfileTest {
         assertFalse(profile.isFinishing());
     }
 
+    /** Waits until the edit screen shows its picture, then saves and waits until it closes. */
+    private static void saveOnceThePictureShows(EditProfileActivity edit) {
+        View picture = edit.findViewById(R.id.activity_edit_profile_user_pic);
+        // Picasso hands its results over in batches 200 ms apart on the looper's clock.
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getVisibility() == View.VISIBLE;
+        }, 5000));
+        shadowOf(edit).clickMenuItem(R.id.menu_activity_edit_profile_save_items);
+        assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 5000));
+    }
+
     private static ClubPoint clubPoint(String club, int freeDrinkPoints, int points) {
         ClubPoint row = new ClubPoint();
         row.setPoints(points);
@@ -375,16 +372,8 @@ public class ProfileTest {
 
     @Test
     public void clubChoiceShowsTheGenericMessageOnA404WithoutCode() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"error\":{\"status\":404,\"message\":\"Not found\"}}".getBytes();
-            exchange.sendResponseHeaders(404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = AppTestSupport.pointAppAtServerAnswering(404, "{\"error\":{\"status\":404,\"message\":\"Not found\"}}");
         try {
-            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
             ClubChoiceActivity choice = start(ClubChoiceActivity.class, null);
             assertTrue(AppTestSupport.idleUntil(() -> choice.getString(R.string.connection_error_unexpected).equals(ShadowToast.getTextOfLatestToast()), 5000));
         } finally {

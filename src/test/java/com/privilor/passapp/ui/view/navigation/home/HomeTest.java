@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -276,17 +275,9 @@ public class HomeTest {
         assertNull(((ImageView) row.itemView.findViewById(R.id.row_collection_background_pic)).getDrawable());
 
         // A 404 whose error carries no code.
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"error\":{\"status\":404}}".getBytes();
-            exchange.sendResponseHeaders(404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
         String url = System.getProperty("passapp.api.url");
+        HttpServer server = AppTestSupport.pointAppAtServerAnswering(404, "{\"error\":{\"status\":404}}");
         try {
-            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
             CollectionDetailActivity missing = Robolectric.buildActivity(CollectionDetailActivity.class,
                     new Intent().putExtra(CollectionDetailActivity.EXTRA_COLLECTION_ID, "x")).setup().get();
             assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));

@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,15 +134,9 @@ public class TicketsTest {
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 5000));
 
         // A second page that the server refused can be asked for again.
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
         String url = System.getProperty("passapp.api.url");
+        HttpServer server = AppTestSupport.pointAppAtServerAnswering(500, null);
         try {
-            AppTestSupport.pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
             list.scrollBy(0, 100000);
             assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
         } finally {
