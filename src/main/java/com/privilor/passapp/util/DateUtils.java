@@ -16,8 +16,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
-import org.joda.time.Instant;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -28,13 +26,9 @@ public class DateUtils {
    * e.g. "21:05h". The printed value is in the device's default zone.
    */
   public static String parseJodaTimeDate(String input) {
-    DateTimeZone zone = DateTimeZone.forID("Europe/Madrid");
-    boolean daylightSaving = zone.isStandardOffset(Instant.now().getMillis());
-    DateTime d2 = new DateTime(input, zone);
     DateTime d = new DateTime(input);
     DateTimeFormatter dtf = DateTimeFormat.forPattern("HH:mm'h'");
-    String hour = dtf.print(d);
-    return hour;
+    return dtf.print(d);
   }
 
   /**

@@ -13,7 +13,6 @@ public class LocationUtils {
      */
     public static Location getUserCurrentLocation(Activity activity) {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        return location;
+        return lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 }

@@ -134,8 +134,7 @@ public class SingleChoiceListAdapter extends RecyclerView.Adapter<SingleChoiceLi
     public SingleChoiceListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
-        SingleChoiceListViewHolder holder = new SingleChoiceListViewHolder(view);
-        return holder;
+        return new SingleChoiceListViewHolder(view);
     }
 
     @Override
