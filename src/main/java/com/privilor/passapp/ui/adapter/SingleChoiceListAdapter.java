@@ -108,8 +108,8 @@ public class SingleChoiceListAdapter extends RecyclerView.Adapter<SingleChoiceLi
         public SingleChoiceListViewHolder(View itemView) {
             super(itemView);
 
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.row_single_choice_radio);
-            this.nameTextView = (TextView) itemView.findViewById(R.id.row_single_choice_name);
+            this.radioButton = itemView.findViewById(R.id.row_single_choice_radio);
+            this.nameTextView = itemView.findViewById(R.id.row_single_choice_name);
 
             // Layouts without a radio button fall back to row clicks alone.
             if (radioButton != null) {

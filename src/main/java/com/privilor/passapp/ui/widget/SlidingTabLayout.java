@@ -73,7 +73,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = inflater.inflate(tabViewLayoutId, tabStrip, false);
-            TextView tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+            TextView tabTitleView = tabView.findViewById(tabViewTextViewId);
             tabTitleView.setText(adapter.getPageTitle(i));
 
             if (distributeEvenly) {
