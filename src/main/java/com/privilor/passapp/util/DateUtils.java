@@ -258,7 +258,7 @@ public class DateUtils {
     int currentDayNumber = calendar.get(Calendar.DAY_OF_WEEK);
     // calculate days until friday, if it is negative that means that it is already after friday,
     // if it is 0 it is already friday and if it is positive we should wait to reach friday
-    int daysToAdd = 6 - currentDayNumber;
+    int daysToAdd = Calendar.FRIDAY - currentDayNumber;
     // Saturday is 7, so 6 - 7 = -1. Sunday is 1, giving 5 in the next branch. Wednesday is 4, so
     // it adds 2 days to reach Friday.
     if (daysToAdd == -1) {
@@ -301,7 +301,7 @@ public class DateUtils {
     int currentNumberDay = currentDate.get(Calendar.DAY_OF_WEEK);
     // get days until monday, if it is negative that means that it is already after monday,
     // if it is 0 it is already monday and if it is positive we should wait to reach monday
-    int daysToMonday = 2 - currentNumberDay;
+    int daysToMonday = Calendar.MONDAY - currentNumberDay;
     // Monday is 2, so on Monday the 0 becomes 7 and the current week is skipped. On Sunday (1) the
     // value is 1, so tomorrow's Monday is used.
     if (daysToMonday <= 0) {
