@@ -146,16 +146,16 @@ public class CityChoiceActivity extends BaseActivity implements ISingleListView,
      * new list.
      */
     private ArrayList<ISingleChoiceItem> getData() {
-        ArrayList<ISingleChoiceItem> requirements = new ArrayList<>();
+        ArrayList<ISingleChoiceItem> items = new ArrayList<>();
         if (cities != null) {
             for (City city : cities) {
                 if (city.isActive()) {
-                    requirements.add(city);
+                    items.add(city);
                 }
             }
         }
 
-        return requirements;
+        return items;
     }
 
     /**

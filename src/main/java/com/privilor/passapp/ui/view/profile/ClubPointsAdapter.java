@@ -32,9 +32,9 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
     /**
      * The list is kept by reference, so the adapter and the caller work on the same list.
      */
-    public ClubPointsAdapter(Context context, ProfileContract.ClubPointsView clubPointsView, ArrayList<ClubPoint> sessions){
+    public ClubPointsAdapter(Context context, ProfileContract.ClubPointsView clubPointsView, ArrayList<ClubPoint> points){
         this.context = context;
-        this.points = sessions;
+        this.points = points;
         this.clubPointsView = clubPointsView;
     }
 

@@ -160,14 +160,14 @@ public class EditProfilePresenter implements EditProfileContract.UserActionsList
     private void attemptPhotoUploading(Uri uri, String accessToken, final EditUserProfileResponse editUserProfileResponse) {
         File file = new File(uri.getPath());
 
-        String interMediateType = view.getActivity().getContentResolver().getType(uri);
+        String contentType = view.getActivity().getContentResolver().getType(uri);
 
-        if (interMediateType == null) {
-            interMediateType = "image/*";
+        if (contentType == null) {
+            contentType = "image/*";
         }
         RequestBody requestFile =
                 RequestBody.create(
-                        MediaType.parse(interMediateType),
+                        MediaType.parse(contentType),
                         file);
 
         view.showLoader();

@@ -107,9 +107,9 @@ public class PassAppPointsFragment extends BaseFragment implements ProfileContra
 
     private void claimDrink(String clubId) {
         final String claimedAt = DateUtils.getDateString(new Date(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        final boolean redeemedDrink = false;
+        final boolean isClubPrize = false;
 
-        mActionsListener.claimDrink(clubId, claimedAt, redeemedDrink);
+        mActionsListener.claimDrink(clubId, claimedAt, isClubPrize);
     }
 
     @Override

@@ -198,8 +198,8 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
                 } finally {
                     // This runs even if the retry also throws. In that case blur is still null and
                     // the header gets a drawable with no bitmap before the error propagates.
-                    BitmapDrawable ob = new BitmapDrawable(getResources(), blur);
-                    header.setBackground(ob);
+                    BitmapDrawable blurDrawable = new BitmapDrawable(getResources(), blur);
+                    header.setBackground(blurDrawable);
                     userPic.setImageBitmap(bitmap);
                     // This takes the cropper's static URI at load time, not imageURL.
                     userPicUri = ImageCropperActivity.croppedImageUri;

@@ -12,7 +12,7 @@ public interface SignUpContract {
 
     interface UserActionsListener {
 
-        public void attemptSignUp(boolean acceptTerms, Uri bitmap, String... inputValues);
+        public void attemptSignUp(boolean acceptTerms, Uri userPicUri, String... inputValues);
 
         public void sendRegistrationIdToBackend(String regId);
 

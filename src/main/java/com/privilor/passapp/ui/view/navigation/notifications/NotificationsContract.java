@@ -14,7 +14,7 @@ public interface NotificationsContract {
 
     interface View extends BaseViewContract {
 
-        void showDetail(Notification resource);
+        void showDetail(Notification notification);
         void showNoConnection();
         void notificationsRetrieved(Pagination pagination, List<Notification> notifications);
 

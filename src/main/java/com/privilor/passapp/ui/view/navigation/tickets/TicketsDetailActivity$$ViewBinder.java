@@ -54,8 +54,8 @@ public class TicketsDetailActivity$$ViewBinder<T extends com.privilor.passapp.ui
     target.clubNameTextView = finder.castView(view, R.id.activity_tickets_detail_club_name_text, "field 'clubNameTextView'");
     view = finder.findRequiredView(source, R.id.activity_tickets_detail_valid_until_date_text, "field 'validUntilDateTextView'");
     target.validUntilDateTextView = finder.castView(view, R.id.activity_tickets_detail_valid_until_date_text, "field 'validUntilDateTextView'");
-    view = finder.findRequiredView(source, R.id.activity_tickets_detail_main_text, "field 'mainTextViev'");
-    target.mainTextViev = finder.castView(view, R.id.activity_tickets_detail_main_text, "field 'mainTextViev'");
+    view = finder.findRequiredView(source, R.id.activity_tickets_detail_main_text, "field 'mainTextView'");
+    target.mainTextView = finder.castView(view, R.id.activity_tickets_detail_main_text, "field 'mainTextView'");
   }
 
   @Override
@@ -70,6 +70,6 @@ public class TicketsDetailActivity$$ViewBinder<T extends com.privilor.passapp.ui
     target.eventNameTextView = null;
     target.clubNameTextView = null;
     target.validUntilDateTextView = null;
-    target.mainTextViev = null;
+    target.mainTextView = null;
   }
 }

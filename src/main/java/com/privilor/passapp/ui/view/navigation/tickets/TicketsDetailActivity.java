@@ -58,7 +58,7 @@ public class TicketsDetailActivity extends BaseActivity implements TicketsContra
     @Bind(R.id.activity_tickets_detail_valid_until_date_text)
     TextView validUntilDateTextView;
     @Bind(R.id.activity_tickets_detail_main_text)
-    TextView mainTextViev;
+    TextView mainTextView;
 
     private static final String TICKET_TYPE_NORMAL = "NORMAL";
     private static final String TICKET_TYPE_PRIZE = "PRIZE";
@@ -176,7 +176,7 @@ public class TicketsDetailActivity extends BaseActivity implements TicketsContra
                 unenrollButton.setVisibility(View.VISIBLE);
                 sendTicketButton.setVisibility(View.GONE);
             } else if (type.equalsIgnoreCase(TICKET_TYPE_PRIZE)) {
-                mainTextViev.setText(R.string.activity_tickets_detail_title_prize);
+                mainTextView.setText(R.string.activity_tickets_detail_title_prize);
             } else {
                 titleTextView.setText(clubName);
             }

@@ -86,9 +86,9 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
 
     private void setUpView() {
 
-        final LinearLayoutManager sessionsLayoutManager = new LinearLayoutManager(getContext());
-        sessionsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ticketRecyclerView.setLayoutManager(sessionsLayoutManager);
+        final LinearLayoutManager ticketsLayoutManager = new LinearLayoutManager(getContext());
+        ticketsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        ticketRecyclerView.setLayoutManager(ticketsLayoutManager);
         ticketRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -100,9 +100,9 @@ public class TicketsFragment extends BaseFragment implements TicketsContract.Vie
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    int visibleItemCount = sessionsLayoutManager.getChildCount();
-                    int totalItemCount = sessionsLayoutManager.getItemCount();
-                    int pastVisiblesItems = sessionsLayoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = ticketsLayoutManager.getChildCount();
+                    int totalItemCount = ticketsLayoutManager.getItemCount();
+                    int pastVisiblesItems = ticketsLayoutManager.findFirstVisibleItemPosition();
                     // For example, 5 visible rows starting at position 15 out of 20 total gives 20
                     // >= 20, so the next page loads.
                     if (!loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {

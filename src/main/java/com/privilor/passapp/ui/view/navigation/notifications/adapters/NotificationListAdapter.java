@@ -46,8 +46,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(mContext).inflate(R.layout.row_notifications, parent, false);
-        return new ViewHolder(contactView);
+        View rowView = LayoutInflater.from(mContext).inflate(R.layout.row_notifications, parent, false);
+        return new ViewHolder(rowView);
     }
 
     @Override
@@ -73,21 +73,21 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         // null type throws here.
         if (notificationType.equalsIgnoreCase("ENROLLMENT")) {
 
-            Enrollment mEnroll = viewHolder.notification.getEnrollment();
-            Event mEvent = mEnroll.getEvent();
+            Enrollment enrollment = viewHolder.notification.getEnrollment();
+            Event event = enrollment.getEvent();
             // Start dates are expected with milliseconds and a literal Z, e.g.
             // "2016-05-01T18:30:00.000Z". The display pattern comes from a string resource.
-            Date date = DateUtils.parseDate(mEvent.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Date date = DateUtils.parseDate(event.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             String dateText = DateUtils.getDateString(date, mContext.getString(R.string.adapter_notification_list_date_text));
             // The lowercase step is skipped when formatting returns null. The null is then passed
             // into the message unchanged.
             if (dateText != null) dateText = dateText.toLowerCase();
 
             // Any enrollment type other than PURCHASE gets the "enrolled" wording.
-            if (mEnroll.getType().equalsIgnoreCase("PURCHASE")) {
-                detail = mContext.getString(R.string.adapter_notification_list_you_have_bought, mEvent.getName(), dateText);
+            if (enrollment.getType().equalsIgnoreCase("PURCHASE")) {
+                detail = mContext.getString(R.string.adapter_notification_list_you_have_bought, event.getName(), dateText);
             } else {
-                detail = mContext.getString(R.string.adapter_notification_list_you_are_enrolled, mEvent.getName(), dateText);
+                detail = mContext.getString(R.string.adapter_notification_list_you_are_enrolled, event.getName(), dateText);
             }
 
         } else if (notificationType.equalsIgnoreCase("EVENT_UPDATED")) {
