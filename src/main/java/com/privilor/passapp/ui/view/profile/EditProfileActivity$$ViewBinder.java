@@ -1,19 +1,11 @@
 package com.privilor.passapp.ui.view.profile;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.privilor.passapp.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 public class EditProfileActivity$$ViewBinder<T extends EditProfileActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -22,9 +14,9 @@ public class EditProfileActivity$$ViewBinder<T extends EditProfileActivity> impl
     // Every bound view is therefore required.
     view = finder.findRequiredView(source, R.id.activity_edit_profile_toolbar, "field 'toolbar'");
     // castView reports the quoted field name if the view's type does not match the field's type.
-    target.toolbar = (Toolbar) finder.castView(view, R.id.activity_edit_profile_toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.activity_edit_profile_toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_user_pic_placeholder, "field 'userPicPlaceholder' and method 'onUserPicClicked'");
-    target.userPicPlaceholder = (ImageView) finder.castView(view, R.id.activity_edit_profile_user_pic_placeholder, "field 'userPicPlaceholder'");
+    target.userPicPlaceholder = finder.castView(view, R.id.activity_edit_profile_user_pic_placeholder, "field 'userPicPlaceholder'");
     // A debounced listener drops further clicks until the previous click has been handled, so a
     // quick double tap opens the chooser only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,53 +26,53 @@ public class EditProfileActivity$$ViewBinder<T extends EditProfileActivity> impl
     });
     // The picture and its placeholder both open the image source chooser.
     view = finder.findRequiredView(source, R.id.activity_edit_profile_user_pic, "field 'userPic' and method 'userPicButtonOnClick'");
-    target.userPic = (CircleImageView) finder.castView(view, R.id.activity_edit_profile_user_pic, "field 'userPic'");
+    target.userPic = finder.castView(view, R.id.activity_edit_profile_user_pic, "field 'userPic'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.userPicButtonOnClick();
       }
     });
     view = finder.findRequiredView(source, R.id.activity_edit_profile_name_icon, "field 'nameIcon'");
-    target.nameIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_name_icon, "field 'nameIcon'");
+    target.nameIcon = finder.castView(view, R.id.activity_edit_profile_name_icon, "field 'nameIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_surname_icon, "field 'surnameIcon'");
-    target.surnameIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_surname_icon, "field 'surnameIcon'");
+    target.surnameIcon = finder.castView(view, R.id.activity_edit_profile_surname_icon, "field 'surnameIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_email_icon, "field 'emailIcon'");
-    target.emailIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_email_icon, "field 'emailIcon'");
+    target.emailIcon = finder.castView(view, R.id.activity_edit_profile_email_icon, "field 'emailIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_password_icon, "field 'passwordIcon'");
-    target.passwordIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_password_icon, "field 'passwordIcon'");
+    target.passwordIcon = finder.castView(view, R.id.activity_edit_profile_password_icon, "field 'passwordIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_birthday_icon, "field 'birthdayIcon'");
-    target.birthdayIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_birthday_icon, "field 'birthdayIcon'");
+    target.birthdayIcon = finder.castView(view, R.id.activity_edit_profile_birthday_icon, "field 'birthdayIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_dni_icon, "field 'dniIcon'");
-    target.dniIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_dni_icon, "field 'dniIcon'");
+    target.dniIcon = finder.castView(view, R.id.activity_edit_profile_dni_icon, "field 'dniIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_city_icon, "field 'cityIcon'");
-    target.cityIcon = (ImageView) finder.castView(view, R.id.activity_edit_profile_city_icon, "field 'cityIcon'");
+    target.cityIcon = finder.castView(view, R.id.activity_edit_profile_city_icon, "field 'cityIcon'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_name_edit_text, "field 'nameEditText'");
-    target.nameEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_name_edit_text, "field 'nameEditText'");
+    target.nameEditText = finder.castView(view, R.id.activity_edit_profile_name_edit_text, "field 'nameEditText'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_surname_edit_text, "field 'surnameEditText'");
-    target.surnameEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_surname_edit_text, "field 'surnameEditText'");
+    target.surnameEditText = finder.castView(view, R.id.activity_edit_profile_surname_edit_text, "field 'surnameEditText'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_email_text_view, "field 'emailTextView'");
-    target.emailTextView = (AutoCompleteTextView) finder.castView(view, R.id.activity_edit_profile_email_text_view, "field 'emailTextView'");
+    target.emailTextView = finder.castView(view, R.id.activity_edit_profile_email_text_view, "field 'emailTextView'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_password_edit_text, "field 'passwordEditText'");
-    target.passwordEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_password_edit_text, "field 'passwordEditText'");
+    target.passwordEditText = finder.castView(view, R.id.activity_edit_profile_password_edit_text, "field 'passwordEditText'");
     // Tapping the birthday or city field opens a picker. Their values are set from the picker
     // result, not from typing.
     view = finder.findRequiredView(source, R.id.activity_edit_profile_birthday_edit_text, "field 'birthdayEditText' and method 'birthdayButtonOnClick'");
-    target.birthdayEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_birthday_edit_text, "field 'birthdayEditText'");
+    target.birthdayEditText = finder.castView(view, R.id.activity_edit_profile_birthday_edit_text, "field 'birthdayEditText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.birthdayButtonOnClick();
       }
     });
     view = finder.findRequiredView(source, R.id.activity_edit_profile_dni_edit_text, "field 'dniEditText'");
-    target.dniEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_dni_edit_text, "field 'dniEditText'");
+    target.dniEditText = finder.castView(view, R.id.activity_edit_profile_dni_edit_text, "field 'dniEditText'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_gender_radio_group, "field 'genderRadioGroup'");
-    target.genderRadioGroup = (RadioGroup) finder.castView(view, R.id.activity_edit_profile_gender_radio_group, "field 'genderRadioGroup'");
+    target.genderRadioGroup = finder.castView(view, R.id.activity_edit_profile_gender_radio_group, "field 'genderRadioGroup'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_gender_male_radio_button, "field 'genderMaleRadioButton'");
-    target.genderMaleRadioButton = (RadioButton) finder.castView(view, R.id.activity_edit_profile_gender_male_radio_button, "field 'genderMaleRadioButton'");
+    target.genderMaleRadioButton = finder.castView(view, R.id.activity_edit_profile_gender_male_radio_button, "field 'genderMaleRadioButton'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_gender_female_radio_button, "field 'genderFemaleRadioButton'");
-    target.genderFemaleRadioButton = (RadioButton) finder.castView(view, R.id.activity_edit_profile_gender_female_radio_button, "field 'genderFemaleRadioButton'");
+    target.genderFemaleRadioButton = finder.castView(view, R.id.activity_edit_profile_gender_female_radio_button, "field 'genderFemaleRadioButton'");
     view = finder.findRequiredView(source, R.id.activity_edit_profile_city_edit_text, "field 'cityEditText' and method 'cityButtonOnClick'");
-    target.cityEditText = (EditText) finder.castView(view, R.id.activity_edit_profile_city_edit_text, "field 'cityEditText'");
+    target.cityEditText = finder.castView(view, R.id.activity_edit_profile_city_edit_text, "field 'cityEditText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.cityButtonOnClick();

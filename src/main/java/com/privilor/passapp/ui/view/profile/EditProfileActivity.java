@@ -169,7 +169,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
             final Bundle extras = data.getExtras();
             if (extras != null) {
                 // A result without extras leaves the current city unchanged.
-                City city = (City) extras.getParcelable("CityChoiceActivity.EXTRA_SELECTED_ITEM");
+                City city = extras.getParcelable("CityChoiceActivity.EXTRA_SELECTED_ITEM");
                 setCity(city);
             }
         }

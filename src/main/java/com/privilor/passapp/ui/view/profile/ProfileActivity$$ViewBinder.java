@@ -1,16 +1,11 @@
 package com.privilor.passapp.ui.view.profile;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.privilor.passapp.R;
-import com.privilor.passapp.ui.widget.CustomViewPager;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds each annotated ProfileActivity field and click handler to its view. findRequiredView fails
@@ -22,14 +17,14 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_main, "field 'mainLayout'");
+		view = finder.findRequiredView(source, R.id.activity_profile_main, "field 'mainLayout'");
 		target.mainLayout = view;
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_toolbar, "field 'toolbar'");
-		target.toolbar = (Toolbar) finder.castView(view, R.id.activity_profile_toolbar, "field 'toolbar'");
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_header, "field 'header'");
+		view = finder.findRequiredView(source, R.id.activity_profile_toolbar, "field 'toolbar'");
+		target.toolbar = finder.castView(view, R.id.activity_profile_toolbar, "field 'toolbar'");
+		view = finder.findRequiredView(source, R.id.activity_profile_header, "field 'header'");
 		target.header = view;
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_user_pic, "field 'userPic' and method 'onUserPicClicked'");
-		target.userPic = (CircleImageView) finder.castView(view, R.id.activity_profile_user_pic, "field 'userPic'");
+		view = finder.findRequiredView(source, R.id.activity_profile_user_pic, "field 'userPic' and method 'onUserPicClicked'");
+		target.userPic = finder.castView(view, R.id.activity_profile_user_pic, "field 'userPic'");
 		// The debouncing listener drops rapid repeat clicks before they reach the handler.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -37,11 +32,11 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
 				target.onUserPicClicked();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_name_text_view, "field 'nameTextView'");
-		target.nameTextView = (TextView) finder.castView(view, R.id.activity_profile_name_text_view, "field 'nameTextView'");
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_city_text_view, "field 'cityTextView'");
-		target.cityTextView = (TextView) finder.castView(view, R.id.activity_profile_city_text_view, "field 'cityTextView'");
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_club_points_tab, "field 'clubPointsTab' and method 'onClubPointsTabClicked'");
+		view = finder.findRequiredView(source, R.id.activity_profile_name_text_view, "field 'nameTextView'");
+		target.nameTextView = finder.castView(view, R.id.activity_profile_name_text_view, "field 'nameTextView'");
+		view = finder.findRequiredView(source, R.id.activity_profile_city_text_view, "field 'cityTextView'");
+		target.cityTextView = finder.castView(view, R.id.activity_profile_city_text_view, "field 'cityTextView'");
+		view = finder.findRequiredView(source, R.id.activity_profile_club_points_tab, "field 'clubPointsTab' and method 'onClubPointsTabClicked'");
 		target.clubPointsTab = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -49,7 +44,7 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
 				target.onClubPointsTabClicked();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_passapp_points_tab, "field 'passAppPointsTab' and method 'onPassAppPointsTabClicked'");
+		view = finder.findRequiredView(source, R.id.activity_profile_passapp_points_tab, "field 'passAppPointsTab' and method 'onPassAppPointsTabClicked'");
 		target.passAppPointsTab = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -57,8 +52,8 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
 				target.onPassAppPointsTabClicked();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.activity_profile_view_pager, "field 'viewPager'");
-		target.viewPager = (CustomViewPager) finder.castView(view, R.id.activity_profile_view_pager, "field 'viewPager'");
+		view = finder.findRequiredView(source, R.id.activity_profile_view_pager, "field 'viewPager'");
+		target.viewPager = finder.castView(view, R.id.activity_profile_view_pager, "field 'viewPager'");
 	}
 
 	@Override

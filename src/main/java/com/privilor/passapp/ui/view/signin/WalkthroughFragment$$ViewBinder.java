@@ -1,8 +1,6 @@
 package com.privilor.passapp.ui.view.signin;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,13 +10,13 @@ public class WalkthroughFragment$$ViewBinder<T extends WalkthroughFragment> impl
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fragment_walkthrough_main_title, "field 'mainTitleTextView'");
+    view = finder.findRequiredView(source, R.id.fragment_walkthrough_main_title, "field 'mainTitleTextView'");
     target.mainTitleTextView = finder.castView(view, R.id.fragment_walkthrough_main_title, "field 'mainTitleTextView'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_walkthrough_drawable, "field 'drawable'");
+    view = finder.findRequiredView(source, R.id.fragment_walkthrough_drawable, "field 'drawable'");
     target.drawable = finder.castView(view, R.id.fragment_walkthrough_drawable, "field 'drawable'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_walkthrough_title, "field 'titleTextView'");
+    view = finder.findRequiredView(source, R.id.fragment_walkthrough_title, "field 'titleTextView'");
     target.titleTextView = finder.castView(view, R.id.fragment_walkthrough_title, "field 'titleTextView'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_walkthrough_description, "field 'descriptionTextView'");
+    view = finder.findRequiredView(source, R.id.fragment_walkthrough_description, "field 'descriptionTextView'");
     target.descriptionTextView = finder.castView(view, R.id.fragment_walkthrough_description, "field 'descriptionTextView'");
   }
 

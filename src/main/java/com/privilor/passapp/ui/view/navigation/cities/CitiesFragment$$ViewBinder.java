@@ -1,6 +1,5 @@
 package com.privilor.passapp.ui.view.navigation.cities;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,7 +13,7 @@ public class CitiesFragment$$ViewBinder<T extends com.privilor.passapp.ui.view.n
     view = finder.findRequiredView(source, R.id.fragment_cities_main, "field 'mainLayout'");
     target.mainLayout = view;
     view = finder.findRequiredView(source, R.id.fragment_cities_recycler_view, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.fragment_cities_recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.fragment_cities_recycler_view, "field 'recyclerView'");
   }
 
   @Override
