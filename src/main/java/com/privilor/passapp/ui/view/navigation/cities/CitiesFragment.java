@@ -105,8 +105,7 @@ public class CitiesFragment extends BaseFragment implements CityChoiceContract.V
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        ISingleListView iSingleListView = this;
-        adapter = new SingleChoiceListAdapter(getContext(), iSingleListView, getData());
+        adapter = new SingleChoiceListAdapter(getContext(), this, getData());
         // A stored city wins. Otherwise the first active city is preselected. With no active
         // cities nothing is selected and selectedCity stays null.
         if (currentCity != null) {

@@ -216,8 +216,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
       }
 
       // Every row with an offer gets the generic ticket icon.
-      int result = R.drawable.tickets_generico;
-      holder.ticketTitle.setCompoundDrawablesWithIntrinsicBounds(result, 0, 0, 0);
+      holder.ticketTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tickets_generico, 0, 0, 0);
 
       if (offer.getName() != null) {
         offerName = offer.getName();

@@ -116,8 +116,6 @@ public class TicketPagerAdapter extends PagerAdapter {
             String.valueOf(this.offerPrice) + "€"
         );
         ticketInfoTextView.setText(infoString);
-        int from = ticketInfoTextView.getText().toString().indexOf("/") + 1;
-        int to = ticketInfoTextView.getText().toString().indexOf("-");
       } else {
         infoString = this.context.getString(
             R.string.view_ticketpageradapter_offername,
@@ -130,8 +128,6 @@ public class TicketPagerAdapter extends PagerAdapter {
         // Removes every '-' in the text, including any in the offer name.
         infoString = infoString.replace("-", "");
         ticketInfoTextView.setText(infoString);
-        int from = ticketInfoTextView.getText().toString().indexOf("/") + 1;
-        int to = ticketInfoTextView.getText().toString().length();
       }
 
       if (ticketInfoTextView.getText() != null) {
