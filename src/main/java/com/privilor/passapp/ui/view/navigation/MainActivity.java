@@ -40,6 +40,7 @@ import com.privilor.passapp.ui.view.navigation.tickets.TicketsFragment;
 import com.privilor.passapp.ui.view.profile.ProfileActivity;
 import com.privilor.passapp.ui.view.signin.LoginActivity;
 import com.privilor.passapp.util.MediaUtils;
+import com.privilor.passapp.util.PermissionsUtils;
 import com.privilor.passapp.util.TextViewUtils;
 import com.privilor.passapp.util.UIUtils;
 import com.squareup.picasso.Picasso;
@@ -163,8 +164,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 setPicture(null);
             }
 
-            // Tapping the picture changes it: camera or gallery, then the cropper (202, 203, 253
-            // in onActivityResult).
+            // Tapping the picture changes it: camera or gallery, then the cropper (all three
+            // results come back to onActivityResult).
             userPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,9 +192,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 if (loginResponse != null) {
-                    // Request code 33619 is matched in onActivityResult. RESULT_OK refreshes the
-                    // header, and result 33843 switches to drawer item 1.
-                    ProfileActivity.startForResult(MainActivity.this, 33619);
+                    // The request code is matched in onActivityResult. RESULT_OK refreshes the
+                    // header, and RESULT_CODE_DRINK_CLAIMED switches to drawer item 1.
+                    ProfileActivity.startForResult(MainActivity.this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE);
                 } else {
                     LoginActivity.start(MainActivity.this);
                 }
@@ -241,15 +242,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 202 uses the URI stored in MediaUtils.outputMediaFileUri, not the returned intent.
-        // Code 203 reads the URI from the intent and turns it into a file path. Both go to the
-        // cropper, and its 253 result sets the header picture from
+        // The camera's result uses the URI stored in MediaUtils.outputMediaFileUri, not the
+        // returned intent. The gallery's reads the URI from the intent and turns it into a file
+        // path. Both go to the cropper, and its result sets the header picture from
         // ImageCropperActivity.croppedImageUrl.
-        if (requestCode == 202 && resultCode == RESULT_OK) {
+        if (requestCode == MediaUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             Bundle extras = new Bundle();
             extras.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, extras);
-        } else if (requestCode == 203 && resultCode == RESULT_OK) {
+        } else if (requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
 
             Uri selectedImageUri = data.getData();
             String selectedImagePath = MediaUtils.getFilePath(this, selectedImageUri);
@@ -257,11 +258,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Bundle extras = new Bundle();
             extras.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
             ImageCropperActivity.startForResult(this, extras);
-        } else if (requestCode == 253 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK) {
             setPicture(ImageCropperActivity.croppedImageUrl);
-        } else if (requestCode == 33619 && resultCode == RESULT_OK) {
+        } else if (requestCode == ProfileActivity.REQUEST_CODE_SHOW_PROFILE && resultCode == RESULT_OK) {
             setUserInfo();
-        } else if (requestCode == 33619 && resultCode == 33843) {
+        } else if (requestCode == ProfileActivity.REQUEST_CODE_SHOW_PROFILE
+                && resultCode == ProfileActivity.RESULT_CODE_DRINK_CLAIMED) {
             onDrinkClaimed();
         }
     }
@@ -270,7 +272,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 170:
+            case PermissionsUtils.REQUEST_CODE_READ_EXTERNAL_STORAGE:
                 // An empty grantResults array counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.openGallery(this);
@@ -278,7 +280,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     showMessage(getString(R.string.view_permission_dialog_readaccess_gallery));
                 }
                 break;
-            case 171:
+            case PermissionsUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.startCamera(this);
                 } else {
@@ -481,12 +483,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if(uriPath.contains("session"))
             {
                 bundle.putString("SessionDetailActivity.EXTRA_SESSION_ID", uri.getLastPathSegment());
-                SessionDetailActivity.startForResult(this, 837, bundle);
+                SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
             else if (uriPath.contains("club"))
             {
                 bundle.putString("ClubDetailActivity.EXTRA_CLUB_ID", uri.getLastPathSegment());
-                ClubDetailActivity.startForResult(this, 55, bundle);
+                ClubDetailActivity.startForResult(this, ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
         }
         else if (extras != null)
@@ -501,7 +503,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The collapse flag is only set when a session comes from the extras, not from a
                 // URI.
                 bundle.putBoolean("SessionDetailActivity.EXTRA_COLLAPSE", true);
-                SessionDetailActivity.startForResult(this, 837, bundle);
+                SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
         }
 

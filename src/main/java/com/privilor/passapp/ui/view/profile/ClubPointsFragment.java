@@ -133,7 +133,7 @@ public class ClubPointsFragment extends BaseFragment implements ProfileContract.
     @Override
     public void onDrinkClaimed(ClaimDrinkResponse claimDrinkResponse) {
         // After a claim response, the host activity is finished with this result code.
-        getActivity().setResult(33843);
+        getActivity().setResult(ProfileActivity.RESULT_CODE_DRINK_CLAIMED);
         getActivity().finish();
     }
 }

@@ -36,6 +36,7 @@ import com.privilor.passapp.ui.view.signin.DatePickerCallback;
 import com.privilor.passapp.ui.widget.DatePickerFragment;
 import com.privilor.passapp.util.DateUtils;
 import com.privilor.passapp.util.MediaUtils;
+import com.privilor.passapp.util.PermissionsUtils;
 import com.privilor.passapp.util.TextViewUtils;
 import com.privilor.passapp.util.UIUtils;
 import com.privilor.passapp.util.Utils;
@@ -148,11 +149,11 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This result brings no intent data. The image to crop comes from
         // MediaUtils.outputMediaFileUri.
-        if (requestCode == 202 && resultCode == RESULT_OK) {
+        if (requestCode == MediaUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             Bundle extras = new Bundle();
             extras.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, extras);
-        } else if (requestCode == 203 && resultCode == RESULT_OK) {
+        } else if (requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
             // The cropper is given a file path, so the picked content URI is resolved to a path
             // first.
             final Uri selectedImageUri = data.getData();
@@ -161,11 +162,11 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
             Bundle extras = new Bundle();
             extras.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
             ImageCropperActivity.startForResult(this, extras);
-        } else if (requestCode == 253 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK) {
             // The cropped image is read from ImageCropperActivity.croppedImageUrl, not from the
             // result intent.
             setPicture(ImageCropperActivity.croppedImageUrl);
-        } else if (requestCode == 173 && resultCode == RESULT_OK) {
+        } else if (requestCode == CityChoiceActivity.REQUEST_CODE_CHOOSE_CITY && resultCode == RESULT_OK) {
             final Bundle extras = data.getExtras();
             if (extras != null) {
                 // A result without extras leaves the current city unchanged.
@@ -181,13 +182,13 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
         // Each granted code reruns the action that asked for it. An empty grantResults, as on a
         // cancelled request, counts as a denial.
         switch (requestCode) {
-            case 250:
+            case PermissionsUtils.REQUEST_CODE_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     MediaUtils.startCamera(this);
                 else
                     showMessage(getString(R.string.view_permission_dialog_readaccess_camera));
                 break;
-            case 170:
+            case PermissionsUtils.REQUEST_CODE_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     MediaUtils.openGallery(this);
                 else
@@ -195,7 +196,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
                 break;
             // This code also ends in the camera, but on denial it shows the gallery write-access
             // message.
-            case 171:
+            case PermissionsUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     MediaUtils.startCamera(this);
                 else

@@ -57,7 +57,7 @@ public class PassAppPointsFragment extends BaseFragment implements ProfileContra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 173 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ClubChoiceActivity.REQUEST_CODE_CHOOSE_CLUB && resultCode == Activity.RESULT_OK && data != null) {
             Club club = data.getParcelableExtra("ClubChoiceActivity.EXTRA_SELECTED_ITEM");
             if (club != null){
                 claimDrink(club.getId());
@@ -114,7 +114,7 @@ public class PassAppPointsFragment extends BaseFragment implements ProfileContra
 
     @Override
     public void onDrinkClaimed(ClaimDrinkResponse claimDrinkResponse) {
-        getActivity().setResult(33843);
+        getActivity().setResult(ProfileActivity.RESULT_CODE_DRINK_CLAIMED);
         getActivity().finish();
     }
 

@@ -137,9 +137,9 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
                 onBackPressed();
                 break;
             case R.id.menu_activity_profile_edit:
-                // 17236 is also the request code checked in onActivityResult and used in
-                // onUserPicClicked, so all three must change together.
-                EditProfileActivity.startForResult(this, 17236);
+                // The same request code is checked in onActivityResult and used in
+                // onUserPicClicked.
+                EditProfileActivity.startForResult(this, EditProfileActivity.REQUEST_CODE_EDIT_PROFILE);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -151,10 +151,10 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 17236 with result 18004 from the edit screen triggers a refetch, and main
-        // then gets RESULT_OK to refresh its header. Any other result leaves the shown profile as
-        // it is.
-        if (requestCode == 17236 && resultCode == 18004) {
+        // Only the edit screen's RESULT_CODE_EDIT_PROFILE triggers a refetch, and main then gets
+        // RESULT_OK to refresh its header. Any other result leaves the shown profile as it is.
+        if (requestCode == EditProfileActivity.REQUEST_CODE_EDIT_PROFILE
+                && resultCode == EditProfileActivity.RESULT_CODE_EDIT_PROFILE) {
             mActionsListener.getUserProfile();
             setResult(RESULT_OK);
         }
@@ -361,6 +361,6 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
     void onUserPicClicked() {
         // This uses the same request code as the menu edit, so a successful edit refetches the
         // profile.
-        EditProfileActivity.startForResult(this, 17236);
+        EditProfileActivity.startForResult(this, EditProfileActivity.REQUEST_CODE_EDIT_PROFILE);
     }
 }

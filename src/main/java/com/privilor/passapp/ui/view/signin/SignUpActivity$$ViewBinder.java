@@ -92,7 +92,8 @@ public class SignUpActivity$$ViewBinder<T extends com.privilor.passapp.ui.view.s
     target.genderMaleRadioButton = finder.castView(view, R.id.activity_sign_up_gender_male_radio_button, "field 'genderMaleRadioButton'");
     view = finder.findRequiredView(source, R.id.activity_sign_up_gender_female_radio_button, "field 'genderFemaleRadioButton'");
     target.genderFemaleRadioButton = finder.castView(view, R.id.activity_sign_up_gender_female_radio_button, "field 'genderFemaleRadioButton'");
-    // Tapping the city field opens the city list, whose result comes back as request 173.
+    // Tapping the city field opens the city list, whose result comes back as
+    // REQUEST_CODE_CHOOSE_CITY.
     view = finder.findRequiredView(source, R.id.activity_sign_up_city_edit_text, "field 'cityEditText' and method 'cityButtonOnClick'");
     target.cityEditText = finder.castView(view, R.id.activity_sign_up_city_edit_text, "field 'cityEditText'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -47,6 +47,7 @@ import com.privilor.passapp.util.CustomClickableSpan;
 import com.privilor.passapp.util.CustomTypefaceSpan;
 import com.privilor.passapp.util.DateUtils;
 import com.privilor.passapp.util.MediaUtils;
+import com.privilor.passapp.util.PermissionsUtils;
 import com.privilor.passapp.util.TextViewUtils;
 import com.privilor.passapp.util.UIUtils;
 import com.privilor.passapp.util.Utils;
@@ -159,33 +160,33 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
 
 
     /**
-     * Picture flow is pick (202 or 203), then crop, then 253, which loads the result. 173 returns
-     * a city. Any other code, or any result that is not RESULT_OK, is ignored.
+     * Picture flow is pick (camera or gallery), then crop, whose result loads the picture. The city
+     * choice returns a city. Any other code, or any result that is not RESULT_OK, is ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 202 && resultCode == RESULT_OK){
+        if(requestCode == MediaUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK){
             Bundle bundle = new Bundle();
-            // 202 does not read the result intent. It crops the file URI already held in
-            // MediaUtils.outputMediaFileUri.
+            // The camera's result does not read the result intent. It crops the file URI already
+            // held in MediaUtils.outputMediaFileUri.
             bundle.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, bundle);
 
-        }else if(requestCode == 203 && resultCode == RESULT_OK){
-            // 203 resolves the returned content URI to a file path, because the cropper takes a
-            // path string.
+        }else if(requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK){
+            // The gallery's result resolves the returned content URI to a file path, because the
+            // cropper takes a path string.
             Uri selectedImageUri = data.getData();
             String selectedImagePath = MediaUtils.getFilePath(this, selectedImageUri);
             Bundle bundle = new Bundle();
             bundle.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
             ImageCropperActivity.startForResult(this, bundle);
 
-        }else if (requestCode == 253 && resultCode == RESULT_OK){
+        }else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK){
             // The crop result is read from static fields on ImageCropperActivity, not from the
             // intent.
             setPicture(ImageCropperActivity.croppedImageUrl);
 
-        }else if(requestCode == 173 && resultCode == RESULT_OK){
+        }else if(requestCode == CityChoiceActivity.REQUEST_CODE_CHOOSE_CITY && resultCode == RESULT_OK){
             Bundle bundle = data.getExtras();
             if(bundle != null){
                 City city = bundle.getParcelable("CityChoiceActivity.EXTRA_SELECTED_ITEM");
@@ -196,28 +197,28 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
 
 
     /**
-     * An empty grantResults array, as from a cancelled request, counts as a denial. 170 opens the
-     * gallery; 171 and 250 both open the camera.
+     * An empty grantResults array, as from a cancelled request, counts as a denial. Read access
+     * opens the gallery; write access and the camera both open the camera.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 170:
+            case PermissionsUtils.REQUEST_CODE_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.openGallery(this);
                 } else {
                     showMessage(getString(R.string.view_permission_dialog_readaccess_gallery));
                 }
                 break;
-            case 171:
+            case PermissionsUtils.REQUEST_CODE_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.startCamera(this);
                 } else {
                     showMessage(getString(R.string.view_permission_dialog_writeaccess_gallery));
                 }
                 break;
-            case 250:
+            case PermissionsUtils.REQUEST_CODE_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MediaUtils.startCamera(this);
                 } else {

@@ -252,40 +252,40 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                     }
 
                     // Open offer detail.
-                    TicketsDetailActivity.startForResult(this, 1094, extras);
+                    TicketsDetailActivity.startForResult(this, TicketsDetailActivity.REQUEST_CODE_SHOW_DETAIL, extras);
                 }
             }
 
         } else if (type.equalsIgnoreCase("EVENT_UPDATED")){
             extras.putString("SessionDetailActivity.EXTRA_SESSION_ID", notification.getEventId());
-            SessionDetailActivity.startForResult(this, 837, extras);
+            SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, extras);
         } else if (type.equalsIgnoreCase("PRIZE_PASSAPP")){
             // Goto Profile Prizes.
             extras = new Bundle();
             // Each prize branch starts a new Bundle and passes the notification type itself as the
             // prize value.
             extras.putString("ProfileActivity.EXTRA_PRIZE", "PRIZE_PASSAPP");
-            ProfileActivity.startForResult(this, 33619, extras);
+            ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("PRIZE_CLUB")){
             // Goto Profile Prizes.
             extras = new Bundle();
             extras.putString("ProfileActivity.EXTRA_PRIZE", "PRIZE_CLUB");
-            ProfileActivity.startForResult(this, 33619, extras);
+            ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("ACCESS_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
             extras.putString("ProfileActivity.EXTRA_PRIZE", "ACCESS_POINTS");
-            ProfileActivity.startForResult(this, 33619, extras);
+            ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("COMPANION_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
             extras.putString("ProfileActivity.EXTRA_PRIZE", "COMPANION_POINTS");
-            ProfileActivity.startForResult(this, 33619, extras);
+            ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("PURCHASE_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
             extras.putString("ProfileActivity.EXTRA_PRIZE", "PURCHASE_POINTS");
-            ProfileActivity.startForResult(this, 33619, extras);
+            ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         }
     }
 
