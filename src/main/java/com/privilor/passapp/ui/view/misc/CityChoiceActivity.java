@@ -20,6 +20,7 @@ import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.City;
 import com.privilor.passapp.ui.adapter.SingleChoiceListAdapter;
 import com.privilor.passapp.ui.base.BaseActivity;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.UIUtils;
 import com.privilor.passapp.util.Utils;
 
@@ -186,6 +187,6 @@ public class CityChoiceActivity extends BaseActivity implements ISingleListView,
 
     @Override
     public void onCityEdited(City city) {
-        PassappApplication.Settings.getPreferences(this).putObject("SettingsConstants.KEY_CURRENT_CITY", city);
+        PassappApplication.Settings.getPreferences(this).putObject(SettingsConstants.KEY_CURRENT_CITY, city);
     }
 }

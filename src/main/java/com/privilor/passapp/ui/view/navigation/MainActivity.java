@@ -41,6 +41,7 @@ import com.privilor.passapp.ui.view.profile.ProfileActivity;
 import com.privilor.passapp.ui.view.signin.LoginActivity;
 import com.privilor.passapp.util.MediaUtils;
 import com.privilor.passapp.util.PermissionsUtils;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.TextViewUtils;
 import com.privilor.passapp.util.UIUtils;
 import com.squareup.picasso.Picasso;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // ImageCropperActivity.croppedImageUrl.
         if (requestCode == MediaUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             Bundle extras = new Bundle();
-            extras.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
+            extras.putString(ImageCropperActivity.IMAGE_URL, MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, extras);
         } else if (requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
 
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             String selectedImagePath = MediaUtils.getFilePath(this, selectedImageUri);
 
             Bundle extras = new Bundle();
-            extras.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
+            extras.putString(ImageCropperActivity.IMAGE_URL, selectedImagePath);
             ImageCropperActivity.startForResult(this, extras);
         } else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK) {
             setPicture(ImageCropperActivity.croppedImageUrl);
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // The session and saved city are cleared before reselecting home. Then setUserInfo puts
         // the header back into its logged-out state and rebinds its tap to login.
         PassappApplication.Session.getCache().setLoginResponse(null);
-        PassappApplication.Settings.getPreferences(this).putObject("SettingsConstants.KEY_CURRENT_CITY", null);
+        PassappApplication.Settings.getPreferences(this).putObject(SettingsConstants.KEY_CURRENT_CITY, null);
 
         selectItemAtPosition(0);
         setUserInfo();
@@ -377,7 +378,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void setCityAsTitle() {
         String title = null;
-        City city = PassappApplication.Settings.getPreferences(this).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City city = PassappApplication.Settings.getPreferences(this).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         if (city != null) {
             title = city.getName();
         }
@@ -482,12 +483,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             if(uriPath.contains("session"))
             {
-                bundle.putString("SessionDetailActivity.EXTRA_SESSION_ID", uri.getLastPathSegment());
+                bundle.putString(SessionDetailActivity.EXTRA_SESSION_ID, uri.getLastPathSegment());
                 SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
             else if (uriPath.contains("club"))
             {
-                bundle.putString("ClubDetailActivity.EXTRA_CLUB_ID", uri.getLastPathSegment());
+                bundle.putString(ClubDetailActivity.EXTRA_CLUB_ID, uri.getLastPathSegment());
                 ClubDetailActivity.startForResult(this, ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
         }
@@ -497,33 +498,33 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             int navPos = extras.getInt(EXTRA_NAV_POSITION);
             selectItemAtPosition(navPos);
 
-            String sessionId = extras.getString("SessionDetailActivity.EXTRA_SESSION_ID");
+            String sessionId = extras.getString(SessionDetailActivity.EXTRA_SESSION_ID);
             if (sessionId != null) {
-                bundle.putString("SessionDetailActivity.EXTRA_SESSION_ID", extras.getString("SessionDetailActivity.EXTRA_SESSION_ID"));
+                bundle.putString(SessionDetailActivity.EXTRA_SESSION_ID, extras.getString(SessionDetailActivity.EXTRA_SESSION_ID));
                 // The collapse flag is only set when a session comes from the extras, not from a
                 // URI.
-                bundle.putBoolean("SessionDetailActivity.EXTRA_COLLAPSE", true);
+                bundle.putBoolean(SessionDetailActivity.EXTRA_COLLAPSE, true);
                 SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
             }
         }
 
         // Default location
-        if (PassappApplication.Session.getCache().getLoginResponse() == null && PassappApplication.Settings.getPreferences(this).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class) == null) {
+        if (PassappApplication.Session.getCache().getLoginResponse() == null && PassappApplication.Settings.getPreferences(this).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class) == null) {
             City city = new City();
             city.setId("589de6b14b92ff606c97ab5d");
             city.setName("Barcelona");
             city.setActive(true);
-            PassappApplication.Settings.getPreferences(this).putObject("SettingsConstants.KEY_CURRENT_CITY", city);
+            PassappApplication.Settings.getPreferences(this).putObject(SettingsConstants.KEY_CURRENT_CITY, city);
 
             setCityAsTitle();
 
         }
-        else if (PassappApplication.Settings.getPreferences(this).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class) == null)
+        else if (PassappApplication.Settings.getPreferences(this).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class) == null)
         {
             // Reached only when a login response exists, because the first branch handles the null
             // case. It copies the user's city into the settings.
             City city = PassappApplication.Session.getCache().getLoginResponse().getUser().getCity();
-            PassappApplication.Settings.getPreferences(this).putObject("SettingsConstants.KEY_CURRENT_CITY", city);
+            PassappApplication.Settings.getPreferences(this).putObject(SettingsConstants.KEY_CURRENT_CITY, city);
 
             setCityAsTitle();
         }

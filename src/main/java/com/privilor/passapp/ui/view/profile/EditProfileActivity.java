@@ -151,7 +151,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
         // MediaUtils.outputMediaFileUri.
         if (requestCode == MediaUtils.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             Bundle extras = new Bundle();
-            extras.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
+            extras.putString(ImageCropperActivity.IMAGE_URL, MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, extras);
         } else if (requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
             // The cropper is given a file path, so the picked content URI is resolved to a path
@@ -160,7 +160,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
             final String selectedImagePath = MediaUtils.getFilePath(this, selectedImageUri);
 
             Bundle extras = new Bundle();
-            extras.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
+            extras.putString(ImageCropperActivity.IMAGE_URL, selectedImagePath);
             ImageCropperActivity.startForResult(this, extras);
         } else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK) {
             // The cropped image is read from ImageCropperActivity.croppedImageUrl, not from the
@@ -170,7 +170,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
             final Bundle extras = data.getExtras();
             if (extras != null) {
                 // A result without extras leaves the current city unchanged.
-                City city = extras.getParcelable("CityChoiceActivity.EXTRA_SELECTED_ITEM");
+                City city = extras.getParcelable(CityChoiceActivity.EXTRA_SELECTED_ITEM);
                 setCity(city);
             }
         }

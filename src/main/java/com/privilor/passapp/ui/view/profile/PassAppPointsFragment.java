@@ -58,7 +58,7 @@ public class PassAppPointsFragment extends BaseFragment implements ProfileContra
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == ClubChoiceActivity.REQUEST_CODE_CHOOSE_CLUB && resultCode == Activity.RESULT_OK && data != null) {
-            Club club = data.getParcelableExtra("ClubChoiceActivity.EXTRA_SELECTED_ITEM");
+            Club club = data.getParcelableExtra(ClubChoiceActivity.EXTRA_SELECTED_ITEM);
             if (club != null){
                 claimDrink(club.getId());
             }

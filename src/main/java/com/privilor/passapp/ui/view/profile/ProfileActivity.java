@@ -274,7 +274,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
     /**
      * Index 1 builds the PassApp tab; any other index builds the club tab. This needs
      * getUserProfileResponse to be set, and it is, because the adapter is only created after
-     * setUserProfile. The argument keys are literals and must equal the keys the fragments read.
+     * setUserProfile. The argument keys are the ones the fragments read.
      */
     private Fragment showTab(int index) {
         Bundle args = new Bundle();
@@ -282,13 +282,13 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
         switch (index) {
             case 1:
                 fragment = new PassAppPointsFragment();
-                args.putInt("PassAppPointsFragment.ARG_PASSAPP_POINTS", getUserProfileResponse.getPassAppPoints());
+                args.putInt(PassAppPointsFragment.ARG_PASSAPP_POINTS, getUserProfileResponse.getPassAppPoints());
                 break;
             default:
                 fragment = new ClubPointsFragment();
-                args.putInt("ClubPointsFragment.ARG_CLAIMED_DRINKS", getUserProfileResponse.getClaimedDrinks());
-                args.putInt("ClubPointsFragment.ARG_PENDING_DRINKS", getUserProfileResponse.getPendingDrinks());
-                args.putParcelableArrayList("ClubPointsFragment.ARG_CLUB_POINTS", getUserProfileResponse.getClubPoints());
+                args.putInt(ClubPointsFragment.ARG_CLAIMED_DRINKS, getUserProfileResponse.getClaimedDrinks());
+                args.putInt(ClubPointsFragment.ARG_PENDING_DRINKS, getUserProfileResponse.getPendingDrinks());
+                args.putParcelableArrayList(ClubPointsFragment.ARG_CLUB_POINTS, getUserProfileResponse.getClubPoints());
                 break;
         }
         fragment.setArguments(args);

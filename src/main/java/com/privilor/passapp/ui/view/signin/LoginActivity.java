@@ -20,6 +20,7 @@ import com.privilor.passapp.model.util.City;
 import com.privilor.passapp.ui.base.BaseActivity;
 import com.privilor.passapp.ui.view.misc.CityChoiceActivity;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.UIUtils;
 
 import java.util.Arrays;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements SignInContract.View {
         PassappApplication.Session.getCache().setLoginResponse(loginResponse);
 
         String regId = PassappApplication.Settings.getPreferences(this)
-                .getString("SettingsConstants.KEY_REG_ID");
+                .getString(SettingsConstants.KEY_REG_ID);
         if (regId != null)
             mActionsListener.sendRegistrationIdToBackend(regId);
 

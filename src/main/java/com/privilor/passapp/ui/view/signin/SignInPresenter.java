@@ -23,6 +23,7 @@ import com.privilor.passapp.model.util.City;
 import com.privilor.passapp.model.util.Session;
 import com.privilor.passapp.model.util.User;
 import com.privilor.passapp.util.SecurityUtils;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.ValidationUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -276,7 +277,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
         }
         City city;
         String cityId = null;
-        city = PassappApplication.Settings.getPreferences(view.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        city = PassappApplication.Settings.getPreferences(view.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         if(city!=null){
             cityId = city.getId();
         }else if(user!=null && user.getCity()!=null) {

@@ -48,6 +48,7 @@ import com.privilor.passapp.util.CustomTypefaceSpan;
 import com.privilor.passapp.util.DateUtils;
 import com.privilor.passapp.util.MediaUtils;
 import com.privilor.passapp.util.PermissionsUtils;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.TextViewUtils;
 import com.privilor.passapp.util.UIUtils;
 import com.privilor.passapp.util.Utils;
@@ -169,7 +170,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
             Bundle bundle = new Bundle();
             // The camera's result does not read the result intent. It crops the file URI already
             // held in MediaUtils.outputMediaFileUri.
-            bundle.putString("ImageCropperActivity.IMAGE_URL", MediaUtils.outputMediaFileUri.toString());
+            bundle.putString(ImageCropperActivity.IMAGE_URL, MediaUtils.outputMediaFileUri.toString());
             ImageCropperActivity.startForResult(this, bundle);
 
         }else if(requestCode == MediaUtils.REQUEST_CODE_GALLERY && resultCode == RESULT_OK){
@@ -178,7 +179,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
             Uri selectedImageUri = data.getData();
             String selectedImagePath = MediaUtils.getFilePath(this, selectedImageUri);
             Bundle bundle = new Bundle();
-            bundle.putString("ImageCropperActivity.IMAGE_URL", selectedImagePath);
+            bundle.putString(ImageCropperActivity.IMAGE_URL, selectedImagePath);
             ImageCropperActivity.startForResult(this, bundle);
 
         }else if (requestCode == ImageCropperActivity.REQUEST_CODE_CROP && resultCode == RESULT_OK){
@@ -189,7 +190,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
         }else if(requestCode == CityChoiceActivity.REQUEST_CODE_CHOOSE_CITY && resultCode == RESULT_OK){
             Bundle bundle = data.getExtras();
             if(bundle != null){
-                City city = bundle.getParcelable("CityChoiceActivity.EXTRA_SELECTED_ITEM");
+                City city = bundle.getParcelable(CityChoiceActivity.EXTRA_SELECTED_ITEM);
                 setCity(city);
             }
         }
@@ -499,7 +500,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
         PassappApplication.Session.getCache().setLoginResponse(loginResponse);
 
         String regId = PassappApplication.Settings.getPreferences(this)
-                .getString("SettingsConstants.KEY_REG_ID");
+                .getString(SettingsConstants.KEY_REG_ID);
         // The push registration id is only sent when one is stored.
         if (regId != null)
             mActionsListener.sendRegistrationIdToBackend(regId);

@@ -19,6 +19,7 @@ import com.privilor.passapp.app.PassappApplication;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.ui.base.BaseActivity;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.UIUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -77,7 +78,7 @@ public class WalkthroughActivity extends BaseActivity implements WalkthroughCont
 
     @OnClick(R.id.activity_walkthrough_signin_button)
     void signInButtonOnClick() {
-        PassappApplication.Settings.getPreferences(this).putBoolean("SettingsConstants.KEY_WALKTHROUGH_SEEN", true);
+        PassappApplication.Settings.getPreferences(this).putBoolean(SettingsConstants.KEY_WALKTHROUGH_SEEN, true);
 
         LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
         if(loginResponse != null) {
@@ -181,7 +182,7 @@ public class WalkthroughActivity extends BaseActivity implements WalkthroughCont
     public void onBackPressed() {
         super.onBackPressed();
 
-        PassappApplication.Settings.getPreferences(this).putBoolean("SettingsConstants.KEY_WALKTHROUGH_SEEN", true);
+        PassappApplication.Settings.getPreferences(this).putBoolean(SettingsConstants.KEY_WALKTHROUGH_SEEN, true);
         MainActivity.start(this);
     }
 

@@ -24,6 +24,7 @@ import com.privilor.passapp.ui.view.misc.CityChoiceContract;
 import com.privilor.passapp.ui.view.misc.CityChoicePresenter;
 import com.privilor.passapp.ui.view.misc.ISingleListView;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.Utils;
 
 import java.util.ArrayList;
@@ -97,10 +98,9 @@ public class CitiesFragment extends BaseFragment implements CityChoiceContract.V
 
     private void setUpView() {
 
-        // The same literal key is used for reading and both writes. All three must match exactly
-        // or the stored city is not found.
+        // The same key is used for reading and both writes, so the stored city is found.
         City currentCity = PassappApplication.Settings.getPreferences(getContext())
-                .getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+                .getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -148,7 +148,7 @@ public class CitiesFragment extends BaseFragment implements CityChoiceContract.V
     @Override
     public void onCityEdited(City city) {
         PassappApplication.Settings.getPreferences(getContext())
-                .putObject("SettingsConstants.KEY_CURRENT_CITY", city);
+                .putObject(SettingsConstants.KEY_CURRENT_CITY, city);
 
         ((MainActivity)getActivity()).onCityEdited();
     }
@@ -167,7 +167,7 @@ public class CitiesFragment extends BaseFragment implements CityChoiceContract.V
         // Saved before the branch so the local choice holds whether or not the presenter's edit
         // completes.
         PassappApplication.Settings.getPreferences(getContext())
-                .putObject("SettingsConstants.KEY_CURRENT_CITY", selectedCity);
+                .putObject(SettingsConstants.KEY_CURRENT_CITY, selectedCity);
 
         LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
         // Without a cached login there is no user to update, so the change is only applied

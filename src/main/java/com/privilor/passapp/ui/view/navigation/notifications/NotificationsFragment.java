@@ -241,11 +241,11 @@ public class NotificationsFragment extends BaseFragment implements Notifications
                     // With no event, the event id extra is null.
                     String eventId = event != null ? event.getId() : null;
 
-                    extras.putString("TicketsDetailActivity.EXTRA_CLUB_NAME", "");
-                    extras.putString("TicketsDetailActivity.EXTRA_EVENT_ID", eventId);
-                    extras.putString("TicketsDetailActivity.EXTRA_OFFER_NAME", context.getString(R.string.fragment_notifications_offer_name));
-                    extras.putString("TicketsDetailActivity.EXTRA_EVENT_NAME", "");
-                    extras.putString("TicketsDetailActivity.EXTRA_TICKET_ID", enrollment.getId());
+                    extras.putString(TicketsDetailActivity.EXTRA_CLUB_NAME, "");
+                    extras.putString(TicketsDetailActivity.EXTRA_EVENT_ID, eventId);
+                    extras.putString(TicketsDetailActivity.EXTRA_OFFER_NAME, context.getString(R.string.fragment_notifications_offer_name));
+                    extras.putString(TicketsDetailActivity.EXTRA_EVENT_NAME, "");
+                    extras.putString(TicketsDetailActivity.EXTRA_TICKET_ID, enrollment.getId());
 
                     if (enrollment == null) {
                         return;
@@ -257,34 +257,34 @@ public class NotificationsFragment extends BaseFragment implements Notifications
             }
 
         } else if (type.equalsIgnoreCase("EVENT_UPDATED")){
-            extras.putString("SessionDetailActivity.EXTRA_SESSION_ID", notification.getEventId());
+            extras.putString(SessionDetailActivity.EXTRA_SESSION_ID, notification.getEventId());
             SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, extras);
         } else if (type.equalsIgnoreCase("PRIZE_PASSAPP")){
             // Goto Profile Prizes.
             extras = new Bundle();
             // Each prize branch starts a new Bundle and passes the notification type itself as the
             // prize value.
-            extras.putString("ProfileActivity.EXTRA_PRIZE", "PRIZE_PASSAPP");
+            extras.putString(ProfileActivity.EXTRA_PRIZE, "PRIZE_PASSAPP");
             ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("PRIZE_CLUB")){
             // Goto Profile Prizes.
             extras = new Bundle();
-            extras.putString("ProfileActivity.EXTRA_PRIZE", "PRIZE_CLUB");
+            extras.putString(ProfileActivity.EXTRA_PRIZE, "PRIZE_CLUB");
             ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("ACCESS_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
-            extras.putString("ProfileActivity.EXTRA_PRIZE", "ACCESS_POINTS");
+            extras.putString(ProfileActivity.EXTRA_PRIZE, "ACCESS_POINTS");
             ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("COMPANION_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
-            extras.putString("ProfileActivity.EXTRA_PRIZE", "COMPANION_POINTS");
+            extras.putString(ProfileActivity.EXTRA_PRIZE, "COMPANION_POINTS");
             ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         } else if (type.equalsIgnoreCase("PURCHASE_POINTS")){
             // Goto Profile Prizes.
             extras = new Bundle();
-            extras.putString("ProfileActivity.EXTRA_PRIZE", "PURCHASE_POINTS");
+            extras.putString(ProfileActivity.EXTRA_PRIZE, "PURCHASE_POINTS");
             ProfileActivity.startForResult(this, ProfileActivity.REQUEST_CODE_SHOW_PROFILE, extras);
         }
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.privilor.passapp.R;
 import com.privilor.passapp.app.PassappApplication;
+import com.privilor.passapp.util.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -53,16 +54,16 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         if (itemResId == R.string.view_settingslistadapter_notifications) {
             /** Update Switch */
             holder.rowSwitch.setVisibility(View.VISIBLE);
-            // The preference is read and written under this same literal key. Changing it on one
-            // side only would stop the switch reflecting the stored value.
-            boolean notificationsOn = PassappApplication.Settings.getPreferences(mContext).getBoolean("SettingsConstants.KEY_USER_NOTIFICATIONS_ON");
+            // The preference is read and written under the same key, so the switch reflects the
+            // stored value.
+            boolean notificationsOn = PassappApplication.Settings.getPreferences(mContext).getBoolean(SettingsConstants.KEY_USER_NOTIFICATIONS_ON);
             holder.rowSwitch.setChecked(notificationsOn);
             // The listener is attached after setChecked, so restoring the stored state does not
             // write it back through this listener.
             holder.rowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    PassappApplication.Settings.getPreferences(mContext).putBoolean("SettingsConstants.KEY_USER_NOTIFICATIONS_ON", isChecked);
+                    PassappApplication.Settings.getPreferences(mContext).putBoolean(SettingsConstants.KEY_USER_NOTIFICATIONS_ON, isChecked);
                 }
             });
         } else if (itemResId == R.string.view_settingslistadapter_version) {
