@@ -13,6 +13,8 @@ import com.privilor.passapp.model.response.SetSearchPreferencesResponse;
 import com.privilor.passapp.model.util.City;
 import com.privilor.passapp.model.util.Session;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -75,10 +77,10 @@ public class CityChoicePresenter implements CityChoiceContract.UserActionsListen
                             errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null &&
-                            errorResponse.getError().getStatus() == 401) {
+                            errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null &&
-                            errorResponse.getError().getStatus() == 404 &&
+                            errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND &&
                             "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
@@ -160,10 +162,10 @@ public class CityChoicePresenter implements CityChoiceContract.UserActionsListen
                             errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null &&
-                            errorResponse.getError().getStatus() == 401) {
+                            errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null &&
-                            errorResponse.getError().getStatus() == 404 &&
+                            errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND &&
                             "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {

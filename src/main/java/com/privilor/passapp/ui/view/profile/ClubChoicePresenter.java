@@ -11,6 +11,7 @@ import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.Session;
 import com.privilor.passapp.util.DateUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import retrofit2.Call;
@@ -80,10 +81,10 @@ public class ClubChoicePresenter implements ClubChoiceContract.UserActionsListen
                             && errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 401) {
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 404
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {

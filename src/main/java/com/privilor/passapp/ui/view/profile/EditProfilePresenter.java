@@ -20,6 +20,7 @@ import com.privilor.passapp.util.ValidationUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import okhttp3.MediaType;
@@ -131,9 +132,9 @@ public class EditProfilePresenter implements EditProfileContract.UserActionsList
 
                         if (error.getError() != null && error.getError().getStatus() == 422) {
                             view.showToast(error.getError().getUserMessage());
-                        } else if (error.getError() != null && error.getError().getStatus() == 401) {
+                        } else if (error.getError() != null && error.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             view.processLogout();
-                        } else if (error.getError() != null && error.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())) {
+                        } else if (error.getError() != null && error.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())) {
                             view.processLogout();
                         } else {
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -197,9 +198,9 @@ public class EditProfilePresenter implements EditProfileContract.UserActionsList
 
                     if(error.getError() != null && error.getError().getStatus() == 422) {
                         view.showToast(error.getError().getUserMessage());
-                    } else if(error.getError() != null && error.getError().getStatus() == 401){
+                    } else if(error.getError() != null && error.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         view.processLogout();
-                    } else if ( error.getError() != null && error.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())){
+                    } else if ( error.getError() != null && error.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(error.getError().getCode())){
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

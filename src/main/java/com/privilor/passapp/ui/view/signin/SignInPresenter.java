@@ -27,6 +27,7 @@ import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.ValidationUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import retrofit2.Call;
@@ -94,7 +95,7 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                         ErrorResponse errorResponse = ErrorUtils.parseError(response);
                         if(errorResponse.getError()!=null){
                             String error = errorResponse.getError().getMessage();
-                            if(errorResponse.getError().getStatus() == 401){
+                            if(errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED){
                                 error = view.getActivity().getString(R.string.activity_login_invalid_user_or_password);
                             }else if(errorResponse.getError().getStatus() == 422){
                                 error = errorResponse.getError().getUserMessage();
@@ -184,9 +185,9 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                         ErrorResponse errorResponse = ErrorUtils.parseError(response);
                         if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 422){
                             view.showToast(errorResponse.getError().getUserMessage());
-                        }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
+                        }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED){
                             view.processLogout();
-                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
+                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                             view.processLogout();
                         }else{
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -241,9 +242,9 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                         ErrorResponse errorResponse = ErrorUtils.parseError(response);
                         if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 422){
                             view.showToast(errorResponse.getError().getUserMessage());
-                        }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
+                        }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED){
                             view.processLogout();
-                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
+                        }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                             view.processLogout();
                         }else{
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -305,9 +306,9 @@ public class SignInPresenter implements SignInContract.UserActionsListener {
                     ErrorResponse  errorResponse = ErrorUtils.parseError(response);
                     if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 422){
                         view.showToast(errorResponse.getError().getUserMessage());
-                    }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == 401){
+                    }else if(errorResponse.getError()!=null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         view.processLogout();
-                    }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
+                    }else if(errorResponse.getError()!=null && (errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode()))){
                         view.processLogout();
                     }else{
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

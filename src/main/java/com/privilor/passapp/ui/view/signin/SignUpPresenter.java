@@ -22,6 +22,7 @@ import com.privilor.passapp.util.ValidationUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import okhttp3.MediaType;
@@ -106,9 +107,9 @@ public class SignUpPresenter implements SignUpContract.UserActionsListener {
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
                         view.startSession(loginResponse);
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -186,9 +187,9 @@ public class SignUpPresenter implements SignUpContract.UserActionsListener {
 
                         if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                             view.showToast(errorResponse.getError().getUserMessage());
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             view.processLogout();
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                             view.processLogout();
                         } else if(errorResponse.getError() != null) {
                             view.showToast(errorResponse.getError().getMessage());
@@ -248,9 +249,9 @@ public class SignUpPresenter implements SignUpContract.UserActionsListener {
 
                         if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                             view.showToast(errorResponse.getError().getUserMessage());
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             view.processLogout();
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                             view.processLogout();
                         } else {
                             view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));

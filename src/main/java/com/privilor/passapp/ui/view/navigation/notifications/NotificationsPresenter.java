@@ -13,6 +13,8 @@ import com.privilor.passapp.model.response.MarkNotificationAsReadResponse;
 import com.privilor.passapp.model.util.Session;
 import com.privilor.passapp.ui.base.BasePresenter;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -70,9 +72,9 @@ public class NotificationsPresenter extends BasePresenter implements Notificatio
                     // message.
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         mView.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         mView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     }else{
@@ -127,9 +129,9 @@ public class NotificationsPresenter extends BasePresenter implements Notificatio
 
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         mView.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         mView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     }else{

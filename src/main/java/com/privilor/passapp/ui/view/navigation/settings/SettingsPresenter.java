@@ -15,6 +15,8 @@ import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.response.LogoutResponse;
 import com.privilor.passapp.model.util.Session;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -107,9 +109,9 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
 
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         mView.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         mView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         mView.processLogout();
                     } else {
                         mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));
@@ -156,9 +158,9 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
                         ErrorResponse errorResponse = ErrorUtils.parseError(response);
                         if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                             mView.showToast(errorResponse.getError().getUserMessage());
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             mView.processLogout();
-                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                        } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                             mView.processLogout();
                         } else {
                             mView.showToast(mView.getActivity().getString(R.string.connection_error_unexpected));
@@ -217,9 +219,9 @@ public class SettingsPresenter implements SettingsContract.UserActionsListener {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         paymentDetailsView.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         paymentDetailsView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         paymentDetailsView.processLogout();
                     } else {
                         paymentDetailsView.showToast(paymentDetailsView.getActivity().getString(R.string.connection_error_unexpected));

@@ -12,6 +12,8 @@ import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.response.UnenrollFromEventResponse;
 import com.privilor.passapp.model.util.Session;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -102,10 +104,10 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                             && errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 401) {
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 404
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
@@ -166,10 +168,10 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                             && errorResponse.getError().getStatus() == 422) {
                         detailView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 401) {
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         detailView.processLogout();
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 404
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         detailView.processLogout();
                     } else {
@@ -224,10 +226,10 @@ public class TicketsPresenter implements TicketsContract.UserActionsListener {
                             && errorResponse.getError().getStatus() == 422) {
                         detailView.showToast(errorResponse.getError().getUserMessage());
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 401) {
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         detailView.processLogout();
                     } else if (errorResponse.getError() != null
-                            && errorResponse.getError().getStatus() == 404
+                            && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
                             && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         detailView.processLogout();
                     } else {
