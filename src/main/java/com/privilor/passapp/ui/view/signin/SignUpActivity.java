@@ -405,8 +405,8 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View,
 
     @OnClick(R.id.activity_sign_up_birthday_edit_text)
     void birthdayButtonOnClick(){
-        final DatePickerFragment mDatePickerFragment = new DatePickerFragment();
-        mDatePickerFragment.show(getSupportFragmentManager(), "datePicker");
+        final DatePickerFragment datePickerFragment = new DatePickerFragment();
+        datePickerFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
 
