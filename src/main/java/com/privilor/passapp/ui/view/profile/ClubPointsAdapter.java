@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows one row per club point entry. Tapping a row's free-drink view asks the view to claim a
  * drink for that row's club.
  */
-public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.SessionViewHolder>{
+public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.ClubPointViewHolder>{
 
     ArrayList<ClubPoint> points;
     Context context;
@@ -39,25 +39,25 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
     }
 
     @Override
-    public ClubPointsAdapter.SessionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClubPointsAdapter.ClubPointViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View finalView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_points, viewGroup, false);
-        SessionViewHolder holder = new SessionViewHolder(finalView);
+        ClubPointViewHolder holder = new ClubPointViewHolder(finalView);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ClubPointsAdapter.SessionViewHolder sessionViewHolder, int position) {
+    public void onBindViewHolder(ClubPointsAdapter.ClubPointViewHolder clubPointViewHolder, int position) {
 
         // The holder keeps the bound entry. A row with no club keeps 0 as its drink threshold and
         // has the club name and click listener of the holder's earlier row cleared.
-        sessionViewHolder.points = points.get(position);
-        int clubPoints = sessionViewHolder.points.getPoints();
+        clubPointViewHolder.points = points.get(position);
+        int clubPoints = clubPointViewHolder.points.getPoints();
         int freeDrinkPoints = 0;
-        final Club club = sessionViewHolder.points.getClub();
+        final Club club = clubPointViewHolder.points.getClub();
         if(club != null){
             freeDrinkPoints = club.getFreeDrinkPoints();
-            sessionViewHolder.clubName.setText(club.getName());
-            sessionViewHolder.freeDrink.setOnClickListener(new View.OnClickListener() {
+            clubPointViewHolder.clubName.setText(club.getName());
+            clubPointViewHolder.freeDrink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clubPointsView.claimDrink(club.getId());
@@ -65,25 +65,25 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
             });
         }
         else{
-            sessionViewHolder.clubName.setText(null);
-            sessionViewHolder.freeDrink.setOnClickListener(null);
+            clubPointViewHolder.clubName.setText(null);
+            clubPointViewHolder.freeDrink.setOnClickListener(null);
         }
 
         // For example, 3 points against a 10-point threshold gives "3/10".
         String pointsString = String.format("%d/%d", clubPoints, freeDrinkPoints);
 
-        sessionViewHolder.pointsText.setText(pointsString);
+        clubPointViewHolder.pointsText.setText(pointsString);
         // Below the threshold, the part from the slash to the end ("/10") is greyed and the
         // free-drink view hidden. At or above it, the free-drink view is shown. With no club the
         // threshold is 0, so any non-negative count shows it.
         if(clubPoints < freeDrinkPoints){
             TextViewUtils.applyColorToTextView(ContextCompat.getColor(context, R.color.warmGrey),
-                    sessionViewHolder.pointsText, pointsString.indexOf("/"),
+                    clubPointViewHolder.pointsText, pointsString.indexOf("/"),
                     pointsString.length());
-            sessionViewHolder.freeDrink.setVisibility(View.GONE);
+            clubPointViewHolder.freeDrink.setVisibility(View.GONE);
         }
         else{
-            sessionViewHolder.freeDrink.setVisibility(View.VISIBLE);
+            clubPointViewHolder.freeDrink.setVisibility(View.VISIBLE);
         }
     }
 
@@ -98,7 +98,7 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
     public void setSelectedId(String selectedId) {
         this.selectedId = selectedId;
     }
-    protected class SessionViewHolder extends RecyclerView.ViewHolder {
+    protected class ClubPointViewHolder extends RecyclerView.ViewHolder {
         ClubPoint points;
         @Bind(R.id.row_points_club_name)
         TextView clubName;
@@ -107,7 +107,7 @@ public class ClubPointsAdapter extends RecyclerView.Adapter<ClubPointsAdapter.Se
         @Bind(R.id.row_points_points)
         TextView pointsText;
 
-        public SessionViewHolder(View v) {
+        public ClubPointViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
         }

@@ -357,7 +357,7 @@ public class ProfileTest {
                 claims.add(clubId);
             }
         }, new ArrayList<>(Arrays.asList(clubPoint("Nau 22", 10, 10), clubPoint("Club Marítim", 15, 10), clubPoint(null, 0, 3))));
-        ClubPointsAdapter.SessionViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ClubPointsAdapter.ClubPointViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals(View.VISIBLE, row.freeDrink.getVisibility());
         adapter.onBindViewHolder(row, 1);

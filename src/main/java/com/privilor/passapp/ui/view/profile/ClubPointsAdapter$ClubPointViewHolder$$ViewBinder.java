@@ -10,7 +10,7 @@ import com.privilor.passapp.R;
 /**
  * Fills the row holder's three text views from the inflated row layout.
  */
-public class ClubPointsAdapter$SessionViewHolder$$ViewBinder<T extends ClubPointsAdapter.SessionViewHolder> implements ButterKnife.ViewBinder<T> {
+public class ClubPointsAdapter$ClubPointViewHolder$$ViewBinder<T extends ClubPointsAdapter.ClubPointViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
