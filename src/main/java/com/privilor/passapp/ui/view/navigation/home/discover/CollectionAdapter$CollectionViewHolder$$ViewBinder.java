@@ -16,12 +16,12 @@ public class CollectionAdapter$CollectionViewHolder$$ViewBinder<T extends Collec
     // is not the field's type. The row layout and these field types must stay in step.
     view = (View) finder.findRequiredView(source, R.id.row_collection_background_pic, "field 'backgroundPic'");
     target.backgroundPic = (ImageView) finder.castView(view, R.id.row_collection_background_pic, "field 'backgroundPic'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_name, "field 'clubNameText'");
-    target.clubNameText = (TextView) finder.castView(view, R.id.row_collection_collection_name, "field 'clubNameText'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_description, "field 'clubDescriptionText'");
-    target.clubDescriptionText = (TextView) finder.castView(view, R.id.row_collection_collection_description, "field 'clubDescriptionText'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_number, "field 'clubNumberText'");
-    target.clubNumberText = (TextView) finder.castView(view, R.id.row_collection_collection_number, "field 'clubNumberText'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_name, "field 'collectionNameText'");
+    target.collectionNameText = (TextView) finder.castView(view, R.id.row_collection_collection_name, "field 'collectionNameText'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
+    target.collectionDescriptionText = (TextView) finder.castView(view, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
+    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
+    target.numberOfEventsText = (TextView) finder.castView(view, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
   }
 
   /**
@@ -30,8 +30,8 @@ public class CollectionAdapter$CollectionViewHolder$$ViewBinder<T extends Collec
   @Override
   public void unbind(T target) {
     target.backgroundPic = null;
-    target.clubNameText = null;
-    target.clubDescriptionText = null;
-    target.clubNumberText = null;
+    target.collectionNameText = null;
+    target.collectionDescriptionText = null;
+    target.numberOfEventsText = null;
   }
 }

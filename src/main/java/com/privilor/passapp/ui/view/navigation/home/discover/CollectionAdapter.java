@@ -37,11 +37,11 @@ public class CollectionAdapter
         @Bind(R.id.row_collection_background_pic)
         ImageView backgroundPic;
         @Bind(R.id.row_collection_collection_name)
-        TextView clubNameText;
+        TextView collectionNameText;
         @Bind(R.id.row_collection_collection_description)
-        TextView clubDescriptionText;
+        TextView collectionDescriptionText;
         @Bind(R.id.row_collection_collection_number)
-        TextView clubNumberText;
+        TextView numberOfEventsText;
 
         // Reassigned on every bind, so a click always acts on the collection the row currently
         // shows, even after the row is recycled.
@@ -92,9 +92,9 @@ public class CollectionAdapter
     @Override
     public void onBindViewHolder(CollectionViewHolder holder, int position) {
         holder.collection = collections.get(position);
-        holder.clubNameText.setText(holder.collection.getName());
-        holder.clubDescriptionText.setText(holder.collection.getDescription());
-        holder.clubNumberText.setText(holder.collection.getNumberOfEvents());
+        holder.collectionNameText.setText(holder.collection.getName());
+        holder.collectionDescriptionText.setText(holder.collection.getDescription());
+        holder.numberOfEventsText.setText(holder.collection.getNumberOfEvents());
         Photo photo = holder.collection.getPhoto();
         // A collection with a photo gets a cropped, full-bleed image. One without a photo gets the
         // placeholder shown whole, and any load still pending for the row is cancelled. A photo
