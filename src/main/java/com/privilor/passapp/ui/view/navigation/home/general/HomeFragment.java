@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     @Override
     public void onResume() {
         super.onResume();
-        loadSearchPreferences2();
+        updateFilterBubble();
         // Preferences saved in SearchPreferencesActivity meanwhile: fetch them again for the bubble.
         if (PassappApplication.Session.getCache().getLoginResponse() != null) {
             mActionsListener.getSearchPreferences(this);
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     @Override
     public void loadSearchPreferences(GetSearchPreferencesResponse getSearchPreferencesResponse) {
         this.getSearchPreferencesResponse = getSearchPreferencesResponse;
-        loadSearchPreferences2();
+        updateFilterBubble();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
      * logged out, shown when the cached response has at least one music style, and otherwise shown
      * only if the stored preferences text is non-empty.
      */
-    private void loadSearchPreferences2(){
+    private void updateFilterBubble(){
         if(PassappApplication.Session.getCache().getLoginResponse() == null) filterBubble.setVisibility(View.GONE);
         else if(getSearchPreferencesResponse != null && getSearchPreferencesResponse.getMusicStyles() != null && getSearchPreferencesResponse.getMusicStyles().size() > 0) filterBubble.setVisibility(View.VISIBLE);
         else{
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
 
     /**
      * Clears the saved text for the current login state and drops the cached response, so
-     * loadSearchPreferences2 has no music styles to show the bubble for.
+     * updateFilterBubble has no music styles to show the bubble for.
      */
     @OnClick(R.id.fragment_session_filter_bubble_cancel)
     void filterBubbleCancel(){
