@@ -12,9 +12,9 @@ public interface ClubContract {
         void loadClubDetail(GetClubDetailResponse clubDetail);
 
         /**
-         * shared is varargs and may be empty.
+         * imageURL is varargs and may be empty.
          */
-        void showSessionDetail(String id, String... shared);
+        void showSessionDetail(String eventId, String... imageURL);
     }
 
     interface UserActionsListener {

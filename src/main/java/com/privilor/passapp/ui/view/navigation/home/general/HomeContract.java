@@ -26,9 +26,9 @@ public interface HomeContract {
 
         void getSearchPreferences(BaseViewContract baseView);
 
-        void setSearchPreferences(int genreId, ArrayList<String> preferences);
+        void setSearchPreferences(int maxDistance, ArrayList<String> musicStylesIds);
 
-        void setSearchPreferences(int genreId, ArrayList<String> preferences, boolean finishSearchPrefsSetting);
+        void setSearchPreferences(int maxDistance, ArrayList<String> musicStylesIds, boolean finishSearchPrefsSetting);
 
         void getMusicStyles();
 
@@ -36,7 +36,7 @@ public interface HomeContract {
 
         void getCollections(int page);
 
-        void getSessionsForDates(int datePickerPosition, ArrayList<String> selectedDates);
+        void getSessionsForDates(int page, ArrayList<String> selectedDates);
 
     }
 

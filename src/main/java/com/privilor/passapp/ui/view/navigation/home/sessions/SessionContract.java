@@ -22,12 +22,12 @@ public interface SessionContract {
         void launchLogin();
 
         /**
-         * currency is varargs, so callers may pass none and an implementation then gets an empty
+         * params is varargs, so callers may pass none and an implementation then gets an empty
          * array.
          */
-        void launchBuyTickets(Offer offer, String... currency);
+        void launchBuyTickets(Offer offer, String... params);
 
-        void launchEnrollment(Offer offer, String... currency);
+        void launchEnrollment(Offer offer, String... params);
     }
 
     interface EnrollmentView extends BaseViewContract {
@@ -54,29 +54,29 @@ public interface SessionContract {
 
         void getSessionDetail(String eventId);
 
-        void enrollInEvent(String eventId, String currency, int quantity);
+        void enrollInEvent(String eventId, String offerId, int companions);
 
         void getBraintreeClientToken();
 
         void setUserDni(String dni);
 
-        void saveCard(String nonce);
+        void saveCard(String maskedNumber);
 
         void getUserProfile();
 
         /**
-         * championshipIds travels with every payment path, alongside the description, quantity and
-         * event.
+         * companionsNames travels with every payment path, alongside the offer, amount and
+         * session.
          */
-        void postNonceToServer(String paymentMethodNonce, String description, int quantity, String eventId, ArrayList<String> championshipIds);
+        void postNonceToServer(String sessionId, String offerId, int amount, String paymentMethodNonce, ArrayList<String> companionsNames);
 
         void payWithCustomerId(String stripeCustomerId, String name, int amount, String eventId, String offerId, ArrayList<String> companionsNames);
 
         /**
-         * scanResult is a card.io CreditCard from a card scan.
+         * creditCard is a card.io CreditCard, scanned or typed into CreditCardInputActivity.
          */
-        void tokenizeCardAndPay(CreditCard scanResult, String currency, int quantity, String eventId, String description, ArrayList<String> championshipIds);
+        void tokenizeCardAndPay(CreditCard creditCard, String holderName, int amount, String eventId, String offerId, ArrayList<String> companionsNames);
 
-        void registerSessionOfferPurchase(int promoterId, String paymentMethod, String eventId, String description, ArrayList<String> championshipIds, boolean saveCard);
+        void registerSessionOfferPurchase(int amount, String eventId, String offerId, String stripeTokenOrCustomerId, ArrayList<String> companionsNames, boolean payWithCustomerId);
     }
 }
