@@ -38,6 +38,7 @@ import com.privilor.passapp.model.response.GetClubDetailResponse;
 import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.MusicStyle;
 import com.privilor.passapp.ui.base.BaseActivity;
+import com.privilor.passapp.ui.view.navigation.home.sessions.PurchaseFinishedActivity;
 import com.privilor.passapp.ui.view.navigation.home.sessions.SessionDetailActivity;
 import com.privilor.passapp.util.DimensionUtils;
 import com.privilor.passapp.util.TextViewUtils;
@@ -231,9 +232,10 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 837: session detail opened from this club; 292 and 308 are passed back to the caller
-        if(requestCode == 837
-                && resultCode == 292) {
+        // Session detail opened from this club; the enrollment and purchase results are passed
+        // back to the caller
+        if(requestCode == SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL
+                && resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED) {
 
             // A result without data is ignored and this screen stays open. With data, the same
             // code and intent go back to whoever started this activity.
@@ -242,8 +244,8 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
                 finish();
             }
 
-        } else if(requestCode == 837
-                && resultCode == 308) {
+        } else if(requestCode == SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL
+                && resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED) {
 
             if(data != null) {
                 setResult(resultCode, data);
@@ -358,9 +360,8 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
         sessionDetailExtras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", (imageURL != null && imageURL.length > 0) ? imageURL[0] : null);
         // Ids of all the club's events, in the order getEvents returns them.
         sessionDetailExtras.putStringArrayList("SessionDetailActivity.EXTRA_DETAIL_IDS", getDetailIds());
-        // 837 is the request code that onActivityResult checks for. Changing it here alone stops
-        // results being forwarded.
-        SessionDetailActivity.startForResult(ClubDetailActivity.this, 837, sessionDetailExtras);
+        // onActivityResult checks for this request code to forward the results.
+        SessionDetailActivity.startForResult(ClubDetailActivity.this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, sessionDetailExtras);
     }
 
     private ArrayList<String> getDetailIds() {

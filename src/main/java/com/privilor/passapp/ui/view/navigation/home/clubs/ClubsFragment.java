@@ -27,6 +27,8 @@ import com.privilor.passapp.ui.view.navigation.home.general.HomeContract;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeFragment;
 import com.privilor.passapp.ui.view.navigation.home.general.HomePresenter;
 import com.privilor.passapp.ui.view.navigation.home.general.SearchPreferencesActivity;
+import com.privilor.passapp.ui.view.navigation.home.sessions.PurchaseFinishedActivity;
+import com.privilor.passapp.ui.view.navigation.home.sessions.SessionDetailActivity;
 import com.privilor.passapp.util.Utils;
 
 import java.util.ArrayList;
@@ -94,11 +96,10 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_home_calendar:
-                CalendarActivity.startForResult(this, 244);
+                CalendarActivity.startForResult(this, CalendarActivity.REQUEST_CODE_SELECT_DATES);
                 break;
             case R.id.menu_home_search:
-                // Request code 821 must stay in step with the check in onActivityResult.
-                SearchPreferencesActivity.startForResult(this, 821);
+                SearchPreferencesActivity.startForResult(this, SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -114,10 +115,11 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 55 is the code used by showDetail. A result counts only with one of the two result codes
-        // and extras present. Seeing tickets takes precedence over seeing sessions.
-        if (requestCode == 837 || requestCode == 55) {
-            if ((resultCode == 292 || resultCode == 308) && data != null) {
+        // ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL is the code used by showDetail. A result
+        // counts only with one of the two result codes and extras present. Seeing tickets takes
+        // precedence over seeing sessions.
+        if (requestCode == SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL || requestCode == ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL) {
+            if ((resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED || resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED) && data != null) {
                 Bundle info = data.getExtras();
                 boolean seeTickets = info.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_TICKETS");
                 boolean seeSessions = info.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_SESSIONS");
@@ -131,8 +133,8 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
                     viewPager.setCurrentItem(0);
                 }
             }
-        } else if (requestCode == 821) {
-            if (resultCode == 837) {
+        } else if (requestCode == SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS) {
+            if (resultCode == SearchPreferencesActivity.RESULT_CODE_SEARCH_PREFS) {
                 HomeFragment.refresh();
             }
         }
@@ -224,7 +226,7 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
     public void showDetail(String idClub) {
         Bundle bundle = new Bundle();
         bundle.putString("ClubDetailActivity.EXTRA_CLUB_ID", idClub);
-        ClubDetailActivity.startForResult(this, 55, bundle);
+        ClubDetailActivity.startForResult(this, ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class CollectionDetailActivity extends BaseActivity implements Collection
         extras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", imageUrl);
         // Passes the ids of every event in the collection along with the chosen one.
         extras.putStringArrayList("SessionDetailActivity.EXTRA_DETAIL_IDS", getDetailIds());
-        SessionDetailActivity.startForResult(this, 837,
+        SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL,
                 extras);
     }
 

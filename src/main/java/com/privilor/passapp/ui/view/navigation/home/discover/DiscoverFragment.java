@@ -97,11 +97,11 @@ public class DiscoverFragment extends BaseFragment implements HomeContract.Disco
         boolean consumed;
         switch (item.getItemId()) {
             case R.id.menu_home_calendar:
-                CalendarActivity.startForResult(this, 244);
+                CalendarActivity.startForResult(this, CalendarActivity.REQUEST_CODE_SELECT_DATES);
                 consumed = true;
                 break;
             case R.id.menu_home_search:
-                SearchPreferencesActivity.startForResult(this, 821);
+                SearchPreferencesActivity.startForResult(this, SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS);
                 consumed = true;
                 break;
             default:
@@ -112,14 +112,14 @@ public class DiscoverFragment extends BaseFragment implements HomeContract.Disco
     }
 
     /**
-     * Refreshes the home content only when the search preferences screen (request 821) returns
-     * result code 837.
+     * Refreshes the home content only when the search preferences screen returns
+     * RESULT_CODE_SEARCH_PREFS.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 821 &&
-                resultCode == 837) {
+        if (requestCode == SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS &&
+                resultCode == SearchPreferencesActivity.RESULT_CODE_SEARCH_PREFS) {
             HomeFragment.refresh();
         }
     }

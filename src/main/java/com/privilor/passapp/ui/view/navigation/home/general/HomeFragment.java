@@ -104,11 +104,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     public void
     onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 218 and 219 are the codes getUserLocation passes for fine and coarse location; the batch
-        // request code 190 from askForPermissions is not handled here. Only the first grant result
-        // is checked.
+        // These are the codes getUserLocation passes for fine and coarse location; the batch
+        // request code REQUEST_CODE_ALL_PERMISSIONS from askForPermissions is not handled here.
+        // Only the first grant result is checked.
         switch (requestCode) {
-            case 218: {
+            case PermissionsUtils.REQUEST_CODE_ACCESS_FINE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getUserLocation();
                     refresh();
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
                 return;
             }
 
-            case 219: {
+            case PermissionsUtils.REQUEST_CODE_ACCESS_COARSE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getUserLocation();
                     refresh();
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     private void askForPermissions() {
         String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (!PermissionsUtils.hasPermissions(getContext(), PERMISSIONS)) {
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 190);
+            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PermissionsUtils.REQUEST_CODE_ALL_PERMISSIONS);
         }
     }
 
@@ -221,8 +221,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     private void getUserLocation() {
         // Either fine or coarse permission is enough. The GPS provider needs fine location, so
         // with coarse location alone the fix is read from the network provider.
-        if (PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 218) == PackageManager.PERMISSION_GRANTED
-                || PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 219) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionsUtils.REQUEST_CODE_ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, PermissionsUtils.REQUEST_CODE_ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             Location location = locationManager.getLastKnownLocation(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);

@@ -175,12 +175,11 @@ public class BuyTicketsActivity extends BaseActivity
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 152: card input screen
-        if (requestCode == REQUEST_CODE_SCAN || requestCode == 152) {
+        if (requestCode == REQUEST_CODE_SCAN || requestCode == CreditCardInputActivity.REQUEST_CODE_ADD_CARD) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 showMessage(getString(R.string.view_creditcardinput_canceled));
                 clearInputs();
-            } else if (resultCode == 145) {
+            } else if (resultCode == CreditCardInputActivity.RESULT_CODE_START_SCAN) {
                 // The card input screen asked for a camera scan
                 onScanButtonClicked();
             } else if (resultCode == RESULT_CARD_IO) {
@@ -195,7 +194,7 @@ public class BuyTicketsActivity extends BaseActivity
                     setUpCardInput();
                 }
             }
-        } else if (requestCode == 99 && resultCode == 67) {
+        } else if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_CARD_PAYMENT && resultCode == UserDataInputActivity.RESULT_CODE_ADD_USER_DATA) {
             // DNI entered before a card payment
             currentRequestCode = requestCode;
             String dni = null;
@@ -205,7 +204,7 @@ public class BuyTicketsActivity extends BaseActivity
             // whose request code was kept in currentRequestCode.
             if (dni != null)
                 setUserDni(dni);
-        } else if (requestCode == 37 && resultCode == 67) {
+        } else if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT && resultCode == UserDataInputActivity.RESULT_CODE_ADD_USER_DATA) {
             // DNI entered before a PayPal payment
             currentRequestCode = requestCode;
             String dni = null;
@@ -213,7 +212,7 @@ public class BuyTicketsActivity extends BaseActivity
                 dni = data.getStringExtra("UserDataInputActivity.EXTRA_DNI");
             if (dni != null)
                 setUserDni(dni);
-        } else if (requestCode == 83 && resultCode == 35) {
+        } else if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_COMPANION_DATA && resultCode == UserDataInputActivity.RESULT_CODE_ADD_COMPANION_DATA) {
             // A result without data still moves on to the next companion but adds no name.
             if (data != null) {
                 final String companionName
@@ -371,7 +370,7 @@ public class BuyTicketsActivity extends BaseActivity
         // of charging the saved customer.
         processCardInputClicked();
         currentCustomerStripeId = null;
-        CreditCardInputActivity.startForResult(this, 152);
+        CreditCardInputActivity.startForResult(this, CreditCardInputActivity.REQUEST_CODE_ADD_CARD);
     }
 
 
@@ -432,7 +431,7 @@ public class BuyTicketsActivity extends BaseActivity
         // PayPal first runs the Braintree flow and continues in onPaymentMethodCreated.
         if ((Boolean) (cardInput.getTag())) {
             paymentMethodNonce = null;
-            askForUserInfo(99);
+            askForUserInfo(UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_CARD_PAYMENT);
         } else if ((Boolean) (paypalInput.getTag())) {
             onPayPalButtonClicked();
         }
@@ -445,7 +444,8 @@ public class BuyTicketsActivity extends BaseActivity
     /**
      * Common step after a payment method is ready. Without a stored DNI, the user is asked for it
      * and the flow resumes in onDniUpdated. With more than one ticket, each companion's name is
-     * collected before paying. Otherwise requestCode 99 pays by card and 37 by PayPal.
+     * collected before paying. Otherwise REQUEST_CODE_ADD_USER_DATA_FOR_CARD_PAYMENT pays by card
+     * and REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT by PayPal.
      */
     private void askForUserInfo(int requestCode) {
         // Each attempt asks for its companions afresh, also after a failed or abandoned one.
@@ -466,9 +466,9 @@ public class BuyTicketsActivity extends BaseActivity
         } else if (quantity > 1) {
             addCompanionInfo(++companion);
         } else {
-            if (requestCode == 99) {
+            if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_CARD_PAYMENT) {
                 processCardPayment();
-            } else if (requestCode == 37) {
+            } else if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT) {
                 processPayPalPayment();
             }
         }
@@ -526,7 +526,7 @@ public class BuyTicketsActivity extends BaseActivity
     }
 
     private void addCompanionInfo(int companionNumber) {
-        UserDataInputActivity.startForResult(this, 83, true, companionNumber);
+        UserDataInputActivity.startForResult(this, UserDataInputActivity.REQUEST_CODE_ADD_COMPANION_DATA, true, companionNumber);
     }
 
     @Override
@@ -580,9 +580,9 @@ public class BuyTicketsActivity extends BaseActivity
         if (quantity > 1) {
             addCompanionInfo(++companion);
         } else {
-            if (currentRequestCode == 99) {
+            if (currentRequestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_CARD_PAYMENT) {
                 processCardPayment();
-            } else if (currentRequestCode == 37) {
+            } else if (currentRequestCode == UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT) {
                 processPayPalPayment();
             }
         }
@@ -628,7 +628,7 @@ public class BuyTicketsActivity extends BaseActivity
             final Intent data = new Intent();
             data.putExtra(EXTRA_PAYPAL_RESULT, (Parcelable) account);
             paymentMethodNonce = paymentMethod.getNonce();
-            askForUserInfo(37);
+            askForUserInfo(UserDataInputActivity.REQUEST_CODE_ADD_USER_DATA_FOR_PAYPAL_PAYMENT);
         }
     }
 

@@ -220,15 +220,15 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 234 is not started in this class. Any result other than 237 closes this screen
-        // with no exit animation.
-        if (requestCode == 234 &&
-                resultCode != 237)
+        // REQUEST_CODE_SHOW_TICKETS is not started in this class. Any result other than
+        // RESULT_CODE_CLOSE closes this screen with no exit animation.
+        if (requestCode == SessionTicketsActivity.REQUEST_CODE_SHOW_TICKETS &&
+                resultCode != SessionTicketsActivity.RESULT_CODE_CLOSE)
         {
             finish();
             overridePendingTransition(0, 0);
-        } else if (requestCode == 186 &&
-                resultCode == 189)
+        } else if (requestCode == BuyTicketsActivity.REQUEST_CODE_BUY &&
+                resultCode == BuyTicketsActivity.RESULT_CODE_BUY)
         {
             // With no data, nothing is launched and this screen stays open.
             if (data != null)
@@ -237,29 +237,31 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
                 String sessionName = extras.getString("BuyTicketsActivity.EXTRA_SESSION_NAME");
                 int quantity = extras.getInt("BuyTicketsActivity.EXTRA_QUANTITY");
 
-                // Request 41 is the ticket path. Its 308 result is forwarded to the caller below.
-                PurchaseFinishedActivity.startForResult(SessionDetailActivity.this, 41, sessionName, quantity,
+                // REQUEST_CODE_PURCHASE_FINISHED is the ticket path. Its RESULT_CODE_PURCHASE_FINISHED
+                // is forwarded to the caller below.
+                PurchaseFinishedActivity.startForResult(SessionDetailActivity.this, PurchaseFinishedActivity.REQUEST_CODE_PURCHASE_FINISHED, sessionName, quantity,
                         sessionId);
             }
-        } else if (requestCode == 3 &&
-                resultCode == 19)
+        } else if (requestCode == EnrollmentInputActivity.REQUEST_CODE_ENROLL &&
+                resultCode == EnrollmentInputActivity.RESULT_CODE_ENROLL)
         {
             Bundle extras = data.getExtras();
             String sessionName = extras.getString("EnrollmentInputActivity.EXTRA_SESSION_NAME");
             int quantity = extras.getInt("EnrollmentInputActivity.EXTRA_QUANTITY");
 
-            // Request 34 is the enrollment path. Its 292 result is forwarded to the caller below.
-            PurchaseFinishedActivity.startForResult(SessionDetailActivity.this, 34, sessionName, quantity,
+            // REQUEST_CODE_ENROLLMENT_FINISHED is the enrollment path. Its
+            // RESULT_CODE_ENROLLMENT_FINISHED is forwarded to the caller below.
+            PurchaseFinishedActivity.startForResult(SessionDetailActivity.this, PurchaseFinishedActivity.REQUEST_CODE_ENROLLMENT_FINISHED, sessionName, quantity,
                     sessionId);
-        } else if (requestCode == 34 &&
-                resultCode == 292)
+        } else if (requestCode == PurchaseFinishedActivity.REQUEST_CODE_ENROLLMENT_FINISHED &&
+                resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED)
         {
             // Passes the result code and data unchanged to whoever opened this screen, then
             // closes.
             setResult(resultCode, data);
             finish();
-        } else if (requestCode == 41 &&
-                resultCode == 308)
+        } else if (requestCode == PurchaseFinishedActivity.REQUEST_CODE_PURCHASE_FINISHED &&
+                resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED)
         {
             setResult(resultCode, data);
             finish();
@@ -433,7 +435,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
     @Override
     public void launchBuyTickets(Offer offer, String... params)
     {
-        BuyTicketsActivity.startForResult(this, 186, offer, params);
+        BuyTicketsActivity.startForResult(this, BuyTicketsActivity.REQUEST_CODE_BUY, offer, params);
     }
 
     @Override
@@ -452,7 +454,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         } else
         {
             EnrollmentInputActivity.startForResult(SessionDetailActivity.this,
-                    3, offer, params);
+                    EnrollmentInputActivity.REQUEST_CODE_ENROLL, offer, params);
         }
     }
 

@@ -196,12 +196,12 @@ public class SessionTicketsActivity extends BaseActivity implements SessionContr
 
     @Override
     public void launchEnrollment(Offer offer, String... data) {
-        EnrollmentInputActivity.startForResult(this, 3, offer, data);
+        EnrollmentInputActivity.startForResult(this, EnrollmentInputActivity.REQUEST_CODE_ENROLL, offer, data);
     }
 
     @Override
     public void launchBuyTickets(Offer offer, String... data) {
-        BuyTicketsActivity.startForResult(this, 186, offer, data);
+        BuyTicketsActivity.startForResult(this, BuyTicketsActivity.REQUEST_CODE_BUY, offer, data);
     }
 
     @Override

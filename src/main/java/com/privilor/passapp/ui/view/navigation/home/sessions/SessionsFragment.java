@@ -28,6 +28,7 @@ import com.privilor.passapp.model.util.Event;
 import com.privilor.passapp.model.util.Pagination;
 import com.privilor.passapp.ui.base.BaseFragment;
 import com.privilor.passapp.ui.view.navigation.MainActivity;
+import com.privilor.passapp.ui.view.navigation.home.clubs.ClubDetailActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.CalendarActivity;
 import com.privilor.passapp.ui.view.navigation.home.general.DatePickerAdapter;
 import com.privilor.passapp.ui.view.navigation.home.general.HomeContract;
@@ -142,13 +143,14 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
 
         switch (item.getItemId()) {
             case R.id.menu_home_calendar: {
-                // onActivityResult matches 244 with result code 164 to read the selected dates.
-                CalendarActivity.startForResult(this, 244);
+                // onActivityResult matches this request code with RESULT_CODE_SELECT_DATES to read
+                // the selected dates.
+                CalendarActivity.startForResult(this, CalendarActivity.REQUEST_CODE_SELECT_DATES);
             }
             break;
 
             case R.id.menu_home_search: {
-                SearchPreferencesActivity.startForResult(this, 821);
+                SearchPreferencesActivity.startForResult(this, SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS);
             }
             break;
 
@@ -168,10 +170,10 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
     @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 837 is the request code showDetail uses. When both flags are set, seeTickets wins over
-        // seeSessions.
-        if (((requestCode == 837 || requestCode == 55)
-                && (resultCode == 292 || resultCode == 308)) && data != null) {
+        // SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL is the request code showDetail uses. When
+        // both flags are set, seeTickets wins over seeSessions.
+        if (((requestCode == SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL || requestCode == ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL)
+                && (resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED || resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED)) && data != null) {
             final Bundle extras = data.getExtras();
 
             boolean seeTickets = extras.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_TICKETS");
@@ -185,7 +187,7 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
             } else if (seeSessions) {
                 sessionRecyclerView.scrollToPosition(0);
             }
-        } else if (requestCode == 244 && resultCode == 164) {
+        } else if (requestCode == CalendarActivity.REQUEST_CODE_SELECT_DATES && resultCode == CalendarActivity.RESULT_CODE_SELECT_DATES) {
             // initialize runs first so the calendar selection replaces the list instead of
             // appending to it. If the extra is null or empty, the list stays cleared and nothing
             // is requested.
@@ -198,7 +200,7 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
                 }
 
             }
-        } else if (requestCode == 821 && resultCode == 837) {
+        } else if (requestCode == SearchPreferencesActivity.REQUEST_CODE_SEARCH_PREFS && resultCode == SearchPreferencesActivity.RESULT_CODE_SEARCH_PREFS) {
             // Search preferences have changed, refresh
             HomeFragment.refresh();
         }
@@ -407,7 +409,7 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
         extras.putString("SessionDetailActivity.EXTRA_SESSION_ID", sessionId);
         extras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", imageUrl);
 
-        SessionDetailActivity.startForResult(this, 837, extras);
+        SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, extras);
     }
 
     private ArrayList<String> getDetailIds() {
