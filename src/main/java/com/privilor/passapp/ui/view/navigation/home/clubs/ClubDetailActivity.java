@@ -355,11 +355,11 @@ public class ClubDetailActivity extends BaseActivity implements ClubContract.Vie
     @Override
     public void showSessionDetail(String eventId, String... imageURL) {
         Bundle sessionDetailExtras = new Bundle();
-        sessionDetailExtras.putString("SessionDetailActivity.EXTRA_SESSION_ID", eventId);
+        sessionDetailExtras.putString(SessionDetailActivity.EXTRA_SESSION_ID, eventId);
         // Only the first image URL is passed. With none, the extra is null.
-        sessionDetailExtras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", (imageURL != null && imageURL.length > 0) ? imageURL[0] : null);
+        sessionDetailExtras.putString(SessionDetailActivity.EXTRA_SESSION_IMAGE_URL, (imageURL != null && imageURL.length > 0) ? imageURL[0] : null);
         // Ids of all the club's events, in the order getEvents returns them.
-        sessionDetailExtras.putStringArrayList("SessionDetailActivity.EXTRA_DETAIL_IDS", getDetailIds());
+        sessionDetailExtras.putStringArrayList(SessionDetailActivity.EXTRA_DETAIL_IDS, getDetailIds());
         // onActivityResult checks for this request code to forward the results.
         SessionDetailActivity.startForResult(ClubDetailActivity.this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, sessionDetailExtras);
     }

@@ -121,8 +121,8 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
         if (requestCode == SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL || requestCode == ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL) {
             if ((resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED || resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED) && data != null) {
                 Bundle info = data.getExtras();
-                boolean seeTickets = info.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_TICKETS");
-                boolean seeSessions = info.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_SESSIONS");
+                boolean seeTickets = info.getBoolean(PurchaseFinishedActivity.EXTRA_SEE_TICKETS);
+                boolean seeSessions = info.getBoolean(PurchaseFinishedActivity.EXTRA_SEE_SESSIONS);
                 if (seeTickets) {
                     // Assumes the hosting activity is MainActivity.
                     MainActivity activity = ((MainActivity) getActivity());
@@ -225,7 +225,7 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
     @Override
     public void showDetail(String idClub) {
         Bundle bundle = new Bundle();
-        bundle.putString("ClubDetailActivity.EXTRA_CLUB_ID", idClub);
+        bundle.putString(ClubDetailActivity.EXTRA_CLUB_ID, idClub);
         ClubDetailActivity.startForResult(this, ClubDetailActivity.REQUEST_CODE_SHOW_DETAIL, bundle);
     }
 

@@ -184,14 +184,14 @@ public class CollectionDetailActivity extends BaseActivity implements Collection
     @Override
     public void showDetail(String id, String... args) {
         Bundle extras = new Bundle();
-        extras.putString("SessionDetailActivity.EXTRA_SESSION_ID", id);
+        extras.putString(SessionDetailActivity.EXTRA_SESSION_ID, id);
         String imageUrl = null;
         if (args != null && args.length > 0) {
             imageUrl = args[0];
         }
-        extras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", imageUrl);
+        extras.putString(SessionDetailActivity.EXTRA_SESSION_IMAGE_URL, imageUrl);
         // Passes the ids of every event in the collection along with the chosen one.
-        extras.putStringArrayList("SessionDetailActivity.EXTRA_DETAIL_IDS", getDetailIds());
+        extras.putStringArrayList(SessionDetailActivity.EXTRA_DETAIL_IDS, getDetailIds());
         SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL,
                 extras);
     }

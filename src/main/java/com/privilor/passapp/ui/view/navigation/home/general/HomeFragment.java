@@ -32,6 +32,7 @@ import com.privilor.passapp.ui.view.navigation.home.sessions.SessionsFragment;
 import com.privilor.passapp.ui.widget.CustomViewPager;
 import com.privilor.passapp.ui.widget.SlidingTabLayout;
 import com.privilor.passapp.util.PermissionsUtils;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.Utils;
 
 import java.util.ArrayList;
@@ -195,10 +196,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
             String searchPrefsText;
             // The kept context: the answer may come after another drawer item replaced home.
             if (PassappApplication.Session.getCache().getLoginResponse() != null){
-                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
+                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT);
             }
             else {
-                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
+                searchPrefsText = PassappApplication.Settings.getPreferences(context).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT);
             }
             if (!(searchPrefsText == null) && !searchPrefsText.isEmpty()) filterBubble.setVisibility(View.VISIBLE);
             else filterBubble.setVisibility(View.GONE);
@@ -238,8 +239,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
             }
             // Latitude and longitude are stored as separate preference entries that other screens
             // can read.
-            PassappApplication.Settings.getPreferences(getActivity()).putObject("SettingsConstants.KEY_USER_LATITUDE", latitude);
-            PassappApplication.Settings.getPreferences(getActivity()).putObject("SettingsConstants.KEY_USER_LONGITUDE", longitude);
+            PassappApplication.Settings.getPreferences(getActivity()).putObject(SettingsConstants.KEY_USER_LATITUDE, latitude);
+            PassappApplication.Settings.getPreferences(getActivity()).putObject(SettingsConstants.KEY_USER_LONGITUDE, longitude);
         }
     }
 
@@ -315,9 +316,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     void filterBubbleCancel(){
         filterBubble.setVisibility(View.GONE);
         if(PassappApplication.Session.getCache().getLoginResponse() != null){
-            PassappApplication.Settings.getPreferences(getContext()).putString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT", null);
+            PassappApplication.Settings.getPreferences(getContext()).putString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT, null);
         } else{
-            PassappApplication.Settings.getPreferences(getContext()).putString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT", null);
+            PassappApplication.Settings.getPreferences(getContext()).putString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT, null);
         }
         getSearchPreferencesResponse = null;
         mActionsListener.setSearchPreferences(Integer.MAX_VALUE, new ArrayList<String>());

@@ -21,6 +21,7 @@ import com.privilor.passapp.model.util.City;
 import com.privilor.passapp.model.util.Session;
 import com.privilor.passapp.model.util.User;
 import com.privilor.passapp.ui.base.BaseViewContract;
+import com.privilor.passapp.util.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -132,8 +133,8 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         
         // User coordinates
         PassappApplication.Settings settings = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity());
-        Double latitude = settings.getObject("SettingsConstants.KEY_USER_LATITUDE", Double.class);
-        Double longitude = settings.getObject("SettingsConstants.KEY_USER_LONGITUDE", Double.class);
+        Double latitude = settings.getObject(SettingsConstants.KEY_USER_LATITUDE, Double.class);
+        Double longitude = settings.getObject(SettingsConstants.KEY_USER_LONGITUDE, Double.class);
         String coordinates = null;
         
         // Coordinates are sent only when both values are stored. If either is missing, null is
@@ -153,9 +154,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         // A login response without a session reads the logged-in text but still sends the
         // logged-out request.
         if(loginResponse != null) {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT);
         } else {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT);
         }
 
         // An empty stored string is sent as null, the same as having no preference.
@@ -164,7 +165,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         }
         
         // City
-        City currentCity = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City currentCity = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         String cityId = null;
         
         // The city id is only used by the logged-out request. Logged-in requests do not send it.
@@ -251,8 +252,8 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         
         // User coordinates
         PassappApplication.Settings settings = PassappApplication.Settings.getPreferences(this.clubsView.getActivity());
-        Double latitude = settings.getObject("SettingsConstants.KEY_USER_LATITUDE", Double.class);
-        Double longitude = settings.getObject("SettingsConstants.KEY_USER_LONGITUDE", Double.class);
+        Double latitude = settings.getObject(SettingsConstants.KEY_USER_LATITUDE, Double.class);
+        Double longitude = settings.getObject(SettingsConstants.KEY_USER_LONGITUDE, Double.class);
         String coordinates = null;
 
         if(latitude != null && longitude != null) {
@@ -264,9 +265,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         String searchPrefs = null;
 
         if(loginResponse != null) {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT);
         } else {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT);
         }
 
         if (searchPrefsText != null && !searchPrefsText.isEmpty()) {
@@ -274,7 +275,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         }
         
         // City
-        City currentCity = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City currentCity = PassappApplication.Settings.getPreferences(this.clubsView.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         String cityId = null;
 
         if(currentCity != null) {
@@ -357,8 +358,8 @@ public class HomePresenter implements HomeContract.UserActionsListener {
 
         // User coordinates
         PassappApplication.Settings settings = PassappApplication.Settings.getPreferences(this.discoverView.getActivity());
-        Double latitude = settings.getObject("SettingsConstants.KEY_USER_LATITUDE", Double.class);
-        Double longitude = settings.getObject("SettingsConstants.KEY_USER_LONGITUDE", Double.class);
+        Double latitude = settings.getObject(SettingsConstants.KEY_USER_LATITUDE, Double.class);
+        Double longitude = settings.getObject(SettingsConstants.KEY_USER_LONGITUDE, Double.class);
         String coordinates = null;
 
         if(latitude != null && longitude != null) {
@@ -370,9 +371,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         String searchPrefs = null;
 
         if(loginResponse != null) {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT);
         } else {
-            searchPrefsText = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT");
+            searchPrefsText = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT);
         }
 
         if (searchPrefsText != null && !searchPrefsText.isEmpty()) {
@@ -380,7 +381,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         }
         
         // City
-        City currentCity = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City currentCity = PassappApplication.Settings.getPreferences(this.discoverView.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         String cityId = null;
 
         if(currentCity != null) {
@@ -614,7 +615,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
         
         // City
         String cityId = null;
-        City currentCity = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City currentCity = PassappApplication.Settings.getPreferences(this.sessionsView.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
         
         // City precedence: the stored current city first, then the user's own city, otherwise
         // null.
@@ -710,7 +711,7 @@ public class HomePresenter implements HomeContract.UserActionsListener {
 
         // City
         String cityId = null;
-        City currentCity = PassappApplication.Settings.getPreferences(this.generalView.getActivity()).getObject("SettingsConstants.KEY_CURRENT_CITY", City.class);
+        City currentCity = PassappApplication.Settings.getPreferences(this.generalView.getActivity()).getObject(SettingsConstants.KEY_CURRENT_CITY, City.class);
 
         // Same city precedence: stored current city, then the user's city, otherwise null.
         if(currentCity != null) {

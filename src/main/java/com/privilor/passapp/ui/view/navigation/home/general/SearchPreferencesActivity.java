@@ -28,6 +28,7 @@ import com.privilor.passapp.ui.adapter.SingleChoiceListAdapter;
 import com.privilor.passapp.ui.base.BaseActivity;
 import com.privilor.passapp.ui.view.misc.ISingleListView;
 import com.privilor.passapp.util.CustomTypefaceSpan;
+import com.privilor.passapp.util.SettingsConstants;
 import com.privilor.passapp.util.UIUtils;
 import com.privilor.passapp.util.Utils;
 import com.pixplicity.fontview.FontEditText;
@@ -160,10 +161,10 @@ public class SearchPreferencesActivity extends BaseActivity implements HomeContr
         // the same key.
         if(PassappApplication.Session.getCache().getLoginResponse() != null){
             PassappApplication.Settings.getPreferences(this).putString(
-                    "SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT", prefsText);
+                    SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT, prefsText);
         }else{
             PassappApplication.Settings.getPreferences(this).putString(
-                    "SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT", prefsText);
+                    SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT, prefsText);
         }
 
 
@@ -190,10 +191,10 @@ public class SearchPreferencesActivity extends BaseActivity implements HomeContr
 
         if(PassappApplication.Session.getCache().getLoginResponse() != null){
             searchEditText.setText(PassappApplication.Settings.getPreferences(this)
-                    .getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT"));
+                    .getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT));
         }else{
             searchEditText.setText(PassappApplication.Settings.getPreferences(this)
-                    .getString("SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT"));
+                    .getString(SettingsConstants.KEY_USER_SEARCH_PREFERENCES_TEXT_LOGGED_OUT));
         }
 
         // The listener is installed here so that the later setProgress in loadSearchPreferences

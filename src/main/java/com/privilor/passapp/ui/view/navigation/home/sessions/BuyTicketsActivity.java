@@ -190,7 +190,7 @@ public class BuyTicketsActivity extends BaseActivity
                     finish();
                 } else {
                     creditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
-                    creditCardHolderName = data.getStringExtra("CreditCardInputActivity.EXTRA_HOLDER_NAME");
+                    creditCardHolderName = data.getStringExtra(CreditCardInputActivity.EXTRA_HOLDER_NAME);
                     setUpCardInput();
                 }
             }
@@ -199,7 +199,7 @@ public class BuyTicketsActivity extends BaseActivity
             currentRequestCode = requestCode;
             String dni = null;
             if (data != null)
-                dni = data.getStringExtra("UserDataInputActivity.EXTRA_DNI");
+                dni = data.getStringExtra(UserDataInputActivity.EXTRA_DNI);
             // setUserDni hands the DNI to the presenter. onDniUpdated then resumes the payment
             // whose request code was kept in currentRequestCode.
             if (dni != null)
@@ -209,14 +209,14 @@ public class BuyTicketsActivity extends BaseActivity
             currentRequestCode = requestCode;
             String dni = null;
             if (data != null)
-                dni = data.getStringExtra("UserDataInputActivity.EXTRA_DNI");
+                dni = data.getStringExtra(UserDataInputActivity.EXTRA_DNI);
             if (dni != null)
                 setUserDni(dni);
         } else if (requestCode == UserDataInputActivity.REQUEST_CODE_ADD_COMPANION_DATA && resultCode == UserDataInputActivity.RESULT_CODE_ADD_COMPANION_DATA) {
             // A result without data still moves on to the next companion but adds no name.
             if (data != null) {
                 final String companionName
-                        = data.getStringExtra("UserDataInputActivity.EXTRA_COMPANION_NAME");
+                        = data.getStringExtra(UserDataInputActivity.EXTRA_COMPANION_NAME);
                 companionsNames.add(companionName);
             }
             // Companions are numbered from 1, and one is asked for per result. So 3 tickets ask

@@ -234,8 +234,8 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
             if (data != null)
             {
                 Bundle extras = data.getExtras();
-                String sessionName = extras.getString("BuyTicketsActivity.EXTRA_SESSION_NAME");
-                int quantity = extras.getInt("BuyTicketsActivity.EXTRA_QUANTITY");
+                String sessionName = extras.getString(BuyTicketsActivity.EXTRA_SESSION_NAME);
+                int quantity = extras.getInt(BuyTicketsActivity.EXTRA_QUANTITY);
 
                 // REQUEST_CODE_PURCHASE_FINISHED is the ticket path. Its RESULT_CODE_PURCHASE_FINISHED
                 // is forwarded to the caller below.
@@ -246,8 +246,8 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
                 resultCode == EnrollmentInputActivity.RESULT_CODE_ENROLL)
         {
             Bundle extras = data.getExtras();
-            String sessionName = extras.getString("EnrollmentInputActivity.EXTRA_SESSION_NAME");
-            int quantity = extras.getInt("EnrollmentInputActivity.EXTRA_QUANTITY");
+            String sessionName = extras.getString(EnrollmentInputActivity.EXTRA_SESSION_NAME);
+            int quantity = extras.getInt(EnrollmentInputActivity.EXTRA_QUANTITY);
 
             // REQUEST_CODE_ENROLLMENT_FINISHED is the enrollment path. Its
             // RESULT_CODE_ENROLLMENT_FINISHED is forwarded to the caller below.

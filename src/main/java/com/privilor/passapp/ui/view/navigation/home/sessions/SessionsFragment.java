@@ -176,8 +176,8 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
                 && (resultCode == PurchaseFinishedActivity.RESULT_CODE_ENROLLMENT_FINISHED || resultCode == PurchaseFinishedActivity.RESULT_CODE_PURCHASE_FINISHED)) && data != null) {
             final Bundle extras = data.getExtras();
 
-            boolean seeTickets = extras.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_TICKETS");
-            boolean seeSessions = extras.getBoolean("PurchaseFinishedActivity.EXTRA_SEE_SESSIONS");
+            boolean seeTickets = extras.getBoolean(PurchaseFinishedActivity.EXTRA_SEE_TICKETS);
+            boolean seeSessions = extras.getBoolean(PurchaseFinishedActivity.EXTRA_SEE_SESSIONS);
 
             if (seeTickets) {
                 // This cast assumes the host activity is MainActivity.
@@ -193,7 +193,7 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
             // is requested.
             if (data != null) {
                 initialize();
-                selectedDates = data.getStringArrayListExtra("CalendarActivity.EXTRA_SELECTED_DATES");
+                selectedDates = data.getStringArrayListExtra(CalendarActivity.EXTRA_SELECTED_DATES);
                 if (selectedDates != null && !selectedDates.isEmpty()) {
                     mActionsListener.getSessionsForDates(0, selectedDates);
                     setBubbleInfo();
@@ -405,9 +405,9 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
             imageUrl = urls[0];
         }
 
-        extras.putStringArrayList("SessionDetailActivity.EXTRA_DETAIL_IDS", getDetailIds());
-        extras.putString("SessionDetailActivity.EXTRA_SESSION_ID", sessionId);
-        extras.putString("SessionDetailActivity.EXTRA_SESSION_IMAGE_URL", imageUrl);
+        extras.putStringArrayList(SessionDetailActivity.EXTRA_DETAIL_IDS, getDetailIds());
+        extras.putString(SessionDetailActivity.EXTRA_SESSION_ID, sessionId);
+        extras.putString(SessionDetailActivity.EXTRA_SESSION_IMAGE_URL, imageUrl);
 
         SessionDetailActivity.startForResult(this, SessionDetailActivity.REQUEST_CODE_SHOW_DETAIL, extras);
     }
