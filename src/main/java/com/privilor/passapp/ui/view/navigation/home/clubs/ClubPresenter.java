@@ -10,6 +10,8 @@ import com.privilor.passapp.model.response.GetClubDetailResponse;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.Session;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -78,9 +80,9 @@ public class ClubPresenter implements ClubContract.UserActionsListener {
                     // without an error object, shows the generic message.
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         ClubPresenter.this.view.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         ClubPresenter.this.view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         ClubPresenter.this.view.processLogout();
                     } else {
                         ClubPresenter.this.view.showToast((ClubPresenter.this.view.getActivity().getString(R.string.connection_error_unexpected)));

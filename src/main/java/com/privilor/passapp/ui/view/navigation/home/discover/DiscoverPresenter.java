@@ -10,6 +10,8 @@ import com.privilor.passapp.model.response.GetCollectionDetailResponse;
 import com.privilor.passapp.model.response.LoginResponse;
 import com.privilor.passapp.model.util.Session;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -75,9 +77,9 @@ public class DiscoverPresenter implements CollectionContract.UserActionsListener
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) { // Validation error
                         view.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 &&
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND &&
                             "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {

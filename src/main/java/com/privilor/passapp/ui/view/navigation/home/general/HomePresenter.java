@@ -23,6 +23,7 @@ import com.privilor.passapp.model.util.User;
 import com.privilor.passapp.ui.base.BaseViewContract;
 import com.privilor.passapp.util.SettingsConstants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -202,9 +203,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                     // Any other failure, including an unparsed error, shows the generic text.
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         sessionsView.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         sessionsView.processLogout();
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         sessionsView.processLogout();
                     } else {
                         sessionsView.showToast(sessionsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -306,9 +307,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                     // and 404 MODEL_NOT_FOUND log out, and anything else shows the generic text.
                     if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         clubsView.showToast(errorResponse.getError().getUserMessage());
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         clubsView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         clubsView.processLogout();
                     } else {
                         clubsView.showToast(clubsView.getActivity().getString(R.string.connection_error_unexpected));
@@ -422,9 +423,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
 
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         discoverView.showToast(errorResponse.getError().getUserMessage());
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         discoverView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         discoverView.processLogout();
                     } else {
                         discoverView.showToast(discoverView.getActivity().getString(R.string.connection_error_unexpected));
@@ -492,9 +493,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
 
                     if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         searchPreferencesView.showToast(errorResponse.getError().getUserMessage());
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         searchPreferencesView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         searchPreferencesView.processLogout();
                     } else {
                         searchPreferencesView.showToast(searchPreferencesView.getActivity().getString(R.string.connection_error_unexpected));
@@ -569,9 +570,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                     // calling view.
                     if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         view.showToast(errorResponse.getError().getUserMessage());
-                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         view.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         view.processLogout();
                     } else {
                         view.showToast(view.getActivity().getString(R.string.connection_error_unexpected));
@@ -664,9 +665,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                     // server sent it.
                     if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         searchPreferencesView.showToast(errorResponse.getError().getUserMessage());
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         searchPreferencesView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         searchPreferencesView.processLogout();
                     } else {
                         searchPreferencesView.showToast(searchPreferencesView.getActivity().getString(R.string.connection_error_unexpected));
@@ -756,9 +757,9 @@ public class HomePresenter implements HomeContract.UserActionsListener {
                     // anything else shows the generic text.
                     if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
                         generalView.showToast(errorResponse.getError().getUserMessage());
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         generalView.processLogout();
-                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == 404 && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
+                    } else if(errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND && "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
                         generalView.processLogout();
                     } else {
                         generalView.showToast(generalView.getActivity().getString(R.string.connection_error_unexpected));

@@ -25,6 +25,7 @@ import com.stripe.android.model.Token;
 
 import io.card.payment.CreditCard;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -108,9 +109,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						detailView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						detailView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						detailView.processLogout();
 					} else {
@@ -231,9 +232,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
@@ -285,9 +286,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						enrollmentView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						enrollmentView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						enrollmentView.processLogout();
 					} else {
@@ -350,9 +351,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
@@ -410,9 +411,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
@@ -457,9 +458,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
@@ -506,9 +507,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
@@ -565,9 +566,9 @@ public class SessionPresenter implements SessionContract.UserActionsListener {
 					ErrorResponse errorResponse = ErrorUtils.parseError(response);
 					if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 422) {
 						ticketsView.showToast(errorResponse.getError().getUserMessage());
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 401) {
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						ticketsView.processLogout();
-					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == 404
+					} else if (errorResponse.getError() != null && errorResponse.getError().getStatus() == HttpURLConnection.HTTP_NOT_FOUND
 							&& "MODEL_NOT_FOUND".equalsIgnoreCase(errorResponse.getError().getCode())) {
 						ticketsView.processLogout();
 					} else {
