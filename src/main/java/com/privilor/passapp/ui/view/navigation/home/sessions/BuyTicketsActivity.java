@@ -58,7 +58,7 @@ public class BuyTicketsActivity extends BaseActivity
     public static final int RESULT_CODE_BUY = 189;
     private static final int MAX_TICKETS_QTTY = 10;
     private static final int REQUEST_CODE_SCAN = 251;
-    public static final int RESULT_CARD_IO = 13274384;
+    public static final int RESULT_CARD_IO = CardIOActivity.RESULT_CARD_INFO;
     public static int REQUEST_CODE_PAYPAL = 174;
     @Bind(R.id.activity_buy_tickets_main_layout)
     View mainLayout;
@@ -417,9 +417,9 @@ public class BuyTicketsActivity extends BaseActivity
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, true);
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
         scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
-        scanIntent.putExtra("io.card.payment.hideLogo", true);
+        scanIntent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
 
-        scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false);
+        scanIntent.putExtra(CardIOActivity.EXTRA_USE_PAYPAL_ACTIONBAR_ICON, false);
         scanIntent.putExtra(CardIOActivity.EXTRA_LANGUAGE_OR_LOCALE, getResources().getConfiguration().locale.getLanguage());
 
         startActivityForResult(scanIntent, REQUEST_CODE_SCAN);

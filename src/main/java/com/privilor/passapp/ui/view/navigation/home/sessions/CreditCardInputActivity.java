@@ -24,6 +24,7 @@ import com.privilor.passapp.util.ExpiracyValidator;
 import com.privilor.passapp.util.FixedLengthValidator;
 import com.privilor.passapp.util.Utils;
 
+import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 import io.card.payment.ui.Appearance;
 
@@ -38,7 +39,7 @@ public class CreditCardInputActivity extends AppCompatActivity implements TextWa
      */
     private static final int editTextIdBase = 100;
     public static final int REQUEST_CODE_ADD_CARD = 152;
-    public static final int RESULT_CARD_IO = 13274384;
+    public static final int RESULT_CARD_IO = CardIOActivity.RESULT_CARD_INFO;
     /**
      * Finishing with this code attaches no data; the caller acts on the code alone.
      */
@@ -105,12 +106,12 @@ public class CreditCardInputActivity extends AppCompatActivity implements TextWa
     }
 
     /**
-     * Returns the card under the io.card.payment.scanResult key with result code RESULT_CARD_IO,
+     * Returns the card under CardIOActivity.EXTRA_SCAN_RESULT with result code RESULT_CARD_IO,
      * and the holder name separately under EXTRA_HOLDER_NAME.
      */
     public void tokenizeCard(CreditCard creditCard, String nameHolder) {
         Intent data = new Intent();
-        data.putExtra("io.card.payment.scanResult", creditCard);
+        data.putExtra(CardIOActivity.EXTRA_SCAN_RESULT, creditCard);
         data.putExtra(EXTRA_HOLDER_NAME, nameHolder);
         setResult(RESULT_CARD_IO, data);
 
