@@ -1,8 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.clubs;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,15 +11,15 @@ public class ClubAdapter$ClubViewHolder$$ViewBinder<T extends ClubAdapter.ClubVi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.row_club_background_pic, "field 'backgroundPic'");
-    target.backgroundPic = (ImageView) finder.castView(view, R.id.row_club_background_pic, "field 'backgroundPic'");
+    target.backgroundPic = finder.castView(view, R.id.row_club_background_pic, "field 'backgroundPic'");
     view = finder.findRequiredView(source, R.id.row_club_club_name, "field 'clubNameText'");
-    target.clubNameText = (TextView) finder.castView(view, R.id.row_club_club_name, "field 'clubNameText'");
+    target.clubNameText = finder.castView(view, R.id.row_club_club_name, "field 'clubNameText'");
     view = finder.findRequiredView(source, R.id.row_club_points, "field 'clubPointsText'");
-    target.clubPointsText = (TextView) finder.castView(view, R.id.row_club_points, "field 'clubPointsText'");
+    target.clubPointsText = finder.castView(view, R.id.row_club_points, "field 'clubPointsText'");
     view = finder.findRequiredView(source, R.id.row_club_music_style, "field 'musicStyleText'");
-    target.musicStyleText = (TextView) finder.castView(view, R.id.row_club_music_style, "field 'musicStyleText'");
+    target.musicStyleText = finder.castView(view, R.id.row_club_music_style, "field 'musicStyleText'");
     view = finder.findRequiredView(source, R.id.row_club_is_open_text, "field 'clubIsOpenText'");
-    target.clubIsOpenText = (TextView) finder.castView(view, R.id.row_club_is_open_text, "field 'clubIsOpenText'");
+    target.clubIsOpenText = finder.castView(view, R.id.row_club_is_open_text, "field 'clubIsOpenText'");
   }
 
   @Override

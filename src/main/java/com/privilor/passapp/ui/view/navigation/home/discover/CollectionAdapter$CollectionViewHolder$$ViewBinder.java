@@ -1,8 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.discover;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,14 +12,14 @@ public class CollectionAdapter$CollectionViewHolder$$ViewBinder<T extends Collec
     View view;
     // findRequiredView fails if the id is missing from the layout, and castView fails if the view
     // is not the field's type. The row layout and these field types must stay in step.
-    view = (View) finder.findRequiredView(source, R.id.row_collection_background_pic, "field 'backgroundPic'");
-    target.backgroundPic = (ImageView) finder.castView(view, R.id.row_collection_background_pic, "field 'backgroundPic'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_name, "field 'collectionNameText'");
-    target.collectionNameText = (TextView) finder.castView(view, R.id.row_collection_collection_name, "field 'collectionNameText'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
-    target.collectionDescriptionText = (TextView) finder.castView(view, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
-    view = (View) finder.findRequiredView(source, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
-    target.numberOfEventsText = (TextView) finder.castView(view, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
+    view = finder.findRequiredView(source, R.id.row_collection_background_pic, "field 'backgroundPic'");
+    target.backgroundPic = finder.castView(view, R.id.row_collection_background_pic, "field 'backgroundPic'");
+    view = finder.findRequiredView(source, R.id.row_collection_collection_name, "field 'collectionNameText'");
+    target.collectionNameText = finder.castView(view, R.id.row_collection_collection_name, "field 'collectionNameText'");
+    view = finder.findRequiredView(source, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
+    target.collectionDescriptionText = finder.castView(view, R.id.row_collection_collection_description, "field 'collectionDescriptionText'");
+    view = finder.findRequiredView(source, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
+    target.numberOfEventsText = finder.castView(view, R.id.row_collection_collection_number, "field 'numberOfEventsText'");
   }
 
   /**

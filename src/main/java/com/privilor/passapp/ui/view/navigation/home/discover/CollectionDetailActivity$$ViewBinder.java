@@ -1,8 +1,5 @@
 package com.privilor.passapp.ui.view.navigation.home.discover;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,16 +11,16 @@ public class CollectionDetailActivity$$ViewBinder<T extends CollectionDetailActi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Typed fields go through castView, which fails if the view's class does not match the field.
-    view = (View) finder.findRequiredView(source, R.id.activity_collection_detail_toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.activity_collection_detail_toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.activity_collection_detail_session_recycler_view, "field 'sessionRecyclerView'");
-    target.sessionRecyclerView = (RecyclerView) finder.castView(view, R.id.activity_collection_detail_session_recycler_view, "field 'sessionRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.activity_collection_detail_sessions_swipe_refresh_layout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.activity_collection_detail_sessions_swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.activity_collection_detail_toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.activity_collection_detail_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.activity_collection_detail_session_recycler_view, "field 'sessionRecyclerView'");
+    target.sessionRecyclerView = finder.castView(view, R.id.activity_collection_detail_session_recycler_view, "field 'sessionRecyclerView'");
+    view = finder.findRequiredView(source, R.id.activity_collection_detail_sessions_swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.activity_collection_detail_sessions_swipe_refresh_layout, "field 'swipeRefreshLayout'");
     // emptyView and noConnectionView are plain View fields, so they are assigned without a cast.
-    view = (View) finder.findRequiredView(source, R.id.ctivity_collection_detail_discover_empty_view, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.ctivity_collection_detail_discover_empty_view, "field 'emptyView'");
     target.emptyView = view;
-    view = (View) finder.findRequiredView(source, R.id.activity_collection_detail_no_connection_view, "field 'noConnectionView'");
+    view = finder.findRequiredView(source, R.id.activity_collection_detail_no_connection_view, "field 'noConnectionView'");
     target.noConnectionView = view;
   }
 

@@ -1,7 +1,5 @@
 package com.privilor.passapp.ui.view.navigation.home.discover;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,15 +10,15 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fragment_discover_collection_recycler_view, "field 'collectionRecyclerView'");
-    target.collectionRecyclerView = (RecyclerView) finder.castView(view, R.id.fragment_discover_collection_recycler_view, "field 'collectionRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_discover_swipe_refresh_layout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.fragment_discover_swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.fragment_discover_collection_recycler_view, "field 'collectionRecyclerView'");
+    target.collectionRecyclerView = finder.castView(view, R.id.fragment_discover_collection_recycler_view, "field 'collectionRecyclerView'");
+    view = finder.findRequiredView(source, R.id.fragment_discover_swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.fragment_discover_swipe_refresh_layout, "field 'swipeRefreshLayout'");
     // Plain View fields take the found view without a cast. The typed fields above go through
     // castView.
-    view = (View) finder.findRequiredView(source, R.id.fragment_discover_empty_view, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.fragment_discover_empty_view, "field 'emptyView'");
     target.emptyView = view;
-    view = (View) finder.findRequiredView(source, R.id.fragment_discover_no_connection_view, "field 'noConnectionView'");
+    view = finder.findRequiredView(source, R.id.fragment_discover_no_connection_view, "field 'noConnectionView'");
     target.noConnectionView = view;
   }
 

@@ -1,12 +1,10 @@
 package com.privilor.passapp.ui.view.navigation.home.general;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.privilor.passapp.R;
-import com.squareup.timessquare.CalendarPickerView;
 
 public class CalendarActivity$$ViewBinder<T extends com.privilor.passapp.ui.view.navigation.home.general.CalendarActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.privilor.passapp.R;
-import com.privilor.passapp.ui.widget.CustomViewPager;
-import com.privilor.passapp.ui.widget.SlidingTabLayout;
 
 /**
  * Binds the three fields and the cancel click from the inflated fragment_home layout.
@@ -18,9 +16,9 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     View view;
     // findRequiredView fails if an id is absent from the layout.
     view = finder.findRequiredView(source, R.id.fragment_home_tab_layout, "field 'slidingTabLayout'");
-    target.slidingTabLayout = (SlidingTabLayout) finder.castView(view, R.id.fragment_home_tab_layout, "field 'slidingTabLayout'");
+    target.slidingTabLayout = finder.castView(view, R.id.fragment_home_tab_layout, "field 'slidingTabLayout'");
     view = finder.findRequiredView(source, R.id.fragment_home_view_pager, "field 'viewPager'");
-    target.viewPager = (CustomViewPager) finder.castView(view, R.id.fragment_home_view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.fragment_home_view_pager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.fragment_sessions_filter_bubble, "field 'filterBubble'");
     target.filterBubble = view;
     // The cancel view is not kept in a field; only its click is bound.

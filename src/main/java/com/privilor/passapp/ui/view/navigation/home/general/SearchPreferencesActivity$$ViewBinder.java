@@ -1,15 +1,10 @@
 package com.privilor.passapp.ui.view.navigation.home.general;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.SeekBar;
 
 import butterknife.ButterKnife;
 
-import com.greenfrvr.hashtagview.HashtagView;
 import com.privilor.passapp.R;
-import com.pixplicity.fontview.FontEditText;
-import com.pixplicity.fontview.FontTextView;
 
 /**
  * Copies the views from the inflated layout into the activity's fields. The fields must stay

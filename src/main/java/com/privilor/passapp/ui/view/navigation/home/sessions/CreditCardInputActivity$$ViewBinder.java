@@ -1,8 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.sessions;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,18 +16,18 @@ public class CreditCardInputActivity$$ViewBinder<T extends CreditCardInputActivi
     View view;
     // findRequiredView throws if the layout lacks the id; the quoted text names the field or
     // method in that error.
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_name, "field 'nameEditText'");
-    target.nameEditText = (EditText) finder.castView(view, R.id.activity_credit_card_input_name, "field 'nameEditText'");
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_card_number, "field 'cardNumberEditText'");
-    target.cardNumberEditText = (EditText) finder.castView(view, R.id.activity_credit_card_input_card_number, "field 'cardNumberEditText'");
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_expiracy, "field 'expiracyEditText'");
-    target.expiracyEditText = (EditText) finder.castView(view, R.id.activity_credit_card_input_expiracy, "field 'expiracyEditText'");
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_cvv, "field 'cvvEditText'");
-    target.cvvEditText = (EditText) finder.castView(view, R.id.activity_credit_card_input_cvv, "field 'cvvEditText'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_name, "field 'nameEditText'");
+    target.nameEditText = finder.castView(view, R.id.activity_credit_card_input_name, "field 'nameEditText'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_card_number, "field 'cardNumberEditText'");
+    target.cardNumberEditText = finder.castView(view, R.id.activity_credit_card_input_card_number, "field 'cardNumberEditText'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_expiracy, "field 'expiracyEditText'");
+    target.expiracyEditText = finder.castView(view, R.id.activity_credit_card_input_expiracy, "field 'expiracyEditText'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_cvv, "field 'cvvEditText'");
+    target.cvvEditText = finder.castView(view, R.id.activity_credit_card_input_cvv, "field 'cvvEditText'");
     // The save button is both stored in a field and given a click handler, so one lookup serves
     // both.
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_save_button, "field 'saveButton' and method 'onSaveButtonClicked'");
-    target.saveButton = (Button) finder.castView(view, R.id.activity_credit_card_input_save_button, "field 'saveButton'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_save_button, "field 'saveButton' and method 'onSaveButtonClicked'");
+    target.saveButton = finder.castView(view, R.id.activity_credit_card_input_save_button, "field 'saveButton'");
     // The debouncing listener ignores a repeat click until the main thread has run once more, so a
     // quick double tap saves only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,20 +35,20 @@ public class CreditCardInputActivity$$ViewBinder<T extends CreditCardInputActivi
         target.onSaveButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_main_layout, "method 'onMainLayoutClicked'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_main_layout, "method 'onMainLayoutClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMainLayoutClicked();
       }
     });
     // The container gets a no-op handler so taps inside it stop there.
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_main_container, "method 'onMainContainerClicked'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_main_container, "method 'onMainContainerClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMainContainerClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_credit_card_input_scan_button, "method 'onScanButtonClicked'");
+    view = finder.findRequiredView(source, R.id.activity_credit_card_input_scan_button, "method 'onScanButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onScanButtonClicked();

@@ -1,7 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.sessions;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,13 +16,13 @@ public class EnrollmentInputActivity$$ViewBinder<T extends EnrollmentInputActivi
     View view;
     // Each lookup throws if the layout lacks the id, and the quoted text names the field or method
     // in that error.
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_title, "field 'enrollmentInputTitle'");
-    target.enrollmentInputTitle = (TextView) finder.castView(view, R.id.activity_enrollment_input_title, "field 'enrollmentInputTitle'");
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_date, "field 'enrollmentInputDate'");
-    target.enrollmentInputDate = (TextView) finder.castView(view, R.id.activity_enrollment_input_date, "field 'enrollmentInputDate'");
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_qtty, "field 'ticketsQtty'");
-    target.ticketsQtty = (TextView) finder.castView(view, R.id.activity_enrollment_input_qtty, "field 'ticketsQtty'");
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_minus_button, "method 'onMinusButtonClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_title, "field 'enrollmentInputTitle'");
+    target.enrollmentInputTitle = finder.castView(view, R.id.activity_enrollment_input_title, "field 'enrollmentInputTitle'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_date, "field 'enrollmentInputDate'");
+    target.enrollmentInputDate = finder.castView(view, R.id.activity_enrollment_input_date, "field 'enrollmentInputDate'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_qtty, "field 'ticketsQtty'");
+    target.ticketsQtty = finder.castView(view, R.id.activity_enrollment_input_qtty, "field 'ticketsQtty'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_minus_button, "method 'onMinusButtonClicked'");
     // Debounced: a burst of taps on plus or minus before the main thread runs again counts once,
     // so quantity moves by one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,13 +30,13 @@ public class EnrollmentInputActivity$$ViewBinder<T extends EnrollmentInputActivi
         target.onMinusButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_plus_button, "method 'onPlusButtonClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_plus_button, "method 'onPlusButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onPlusButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_main_layout, "method 'onMainLayoutClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_main_layout, "method 'onMainLayoutClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMainLayoutClicked();
@@ -45,20 +44,20 @@ public class EnrollmentInputActivity$$ViewBinder<T extends EnrollmentInputActivi
     });
     // The no-op container handler consumes taps inside the card so they do not reach the main
     // layout's back action.
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_main_container, "method 'onMainContainerClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_main_container, "method 'onMainContainerClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onMainContainerClicked();
       }
     });
     // Debouncing also keeps a double tap from sending the enroll request twice.
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_enroll_button, "method 'onEnrollButtonClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_enroll_button, "method 'onEnrollButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onEnrollButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.activity_enrollment_input_close_button, "method 'onCloseButtonClicked'");
+    view = finder.findRequiredView(source, R.id.activity_enrollment_input_close_button, "method 'onCloseButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCloseButtonClicked();

@@ -1,8 +1,6 @@
 package com.privilor.passapp.ui.view.navigation.home.sessions;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
