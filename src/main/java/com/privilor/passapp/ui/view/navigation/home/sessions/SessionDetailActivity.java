@@ -515,13 +515,13 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
 
     private void initializeLists()
     {
-        CustomLinearLayoutManager layoutManager1 = new CustomLinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        enrollmentRecyclerView.setLayoutManager(layoutManager1);
+        CustomLinearLayoutManager enrollmentLayoutManager = new CustomLinearLayoutManager(this);
+        enrollmentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        enrollmentRecyclerView.setLayoutManager(enrollmentLayoutManager);
         enrollmentRecyclerView.setNestedScrollingEnabled(false);
-        CustomLinearLayoutManager layoutManager2 = new CustomLinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        purchaseRecyclerView.setLayoutManager(layoutManager2);
+        CustomLinearLayoutManager purchaseLayoutManager = new CustomLinearLayoutManager(this);
+        purchaseLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        purchaseRecyclerView.setLayoutManager(purchaseLayoutManager);
         purchaseRecyclerView.setNestedScrollingEnabled(false);
 
         enrollmentOffers = new ArrayList<>();
@@ -578,64 +578,64 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
         toolbarSessionDate.setText(date != null ? DateUtils.getDateString(c.getTime(), "dd.MM.yyyy") : null);
 
         // Only offers with a non-blank max time are listed.
-        ArrayList<Offer> offers1 = Lists.newArrayList(Collections2.filter(enrollmentOffers,
+        ArrayList<Offer> enrollmentListOffers = Lists.newArrayList(Collections2.filter(enrollmentOffers,
                 new MaxTimePredicate()));
-        if (!offers1.isEmpty())
+        if (!enrollmentListOffers.isEmpty())
         {
             // A blank Offer that carries only the type is placed first. The list then holds one
             // item more than the filtered offers. The header is added only when there is at least
             // one offer.
-            final Offer header1 = new Offer();
-            header1.setType(OFFER_TYPE_ENROLLMENT);
-            offers1.add(0, header1);
+            final Offer enrollmentHeader = new Offer();
+            enrollmentHeader.setType(OFFER_TYPE_ENROLLMENT);
+            enrollmentListOffers.add(0, enrollmentHeader);
             enrollmentRecyclerView.setVisibility(View.VISIBLE);
         } else
         {
             enrollmentRecyclerView.setVisibility(View.GONE);
         }
-        final SessionOfferAdapter adapter1 = new SessionOfferAdapter(this, this, offers1,
+        final SessionOfferAdapter enrollmentAdapter = new SessionOfferAdapter(this, this, enrollmentListOffers,
                 eventDetailResponse.isSpecialEvent(), sessionId, sessionName, sessionDate, clubName,
                 eventDetailResponse.getEndDate());
-        enrollmentRecyclerView.setAdapter(adapter1);
+        enrollmentRecyclerView.setAdapter(enrollmentAdapter);
 
         // Set dynamic height for enrollmentRecyclerView.
-        if (adapter1.getItemCount() > 0)
+        if (enrollmentAdapter.getItemCount() > 0)
         {
             // Nested scrolling is off, so the list is given a fixed height covering every item. It
             // allows 54dp for the first item and 76dp for each other one. A header plus 3 offers
             // is 54 + 3×76 = 282dp.
-            enrollmentRecyclerView.getLayoutParams().height = (adapter1.getItemCount() - 1) *
+            enrollmentRecyclerView.getLayoutParams().height = (enrollmentAdapter.getItemCount() - 1) *
                     DimensionUtils.dpToPx(this, 76f) + DimensionUtils.dpToPx(this, 54f);
         }
 
-        adapter1.notifyDataSetChanged();
+        enrollmentAdapter.notifyDataSetChanged();
 
-        ArrayList<Offer> offers2 = Lists.newArrayList(Collections2.filter(purchaseOffers,
+        ArrayList<Offer> purchaseListOffers = Lists.newArrayList(Collections2.filter(purchaseOffers,
                 new MaxTimePredicate()));
 
-        if (!offers2.isEmpty())
+        if (!purchaseListOffers.isEmpty())
         {
-            Offer header2 = new Offer();
-            header2.setType(OFFER_TYPE_PURCHASE);
-            offers2.add(0, header2);
+            Offer purchaseHeader = new Offer();
+            purchaseHeader.setType(OFFER_TYPE_PURCHASE);
+            purchaseListOffers.add(0, purchaseHeader);
             purchaseRecyclerView.setVisibility(View.VISIBLE);
         } else
         {
             purchaseRecyclerView.setVisibility(View.GONE);
         }
-        SessionOfferAdapter adapter2 = new SessionOfferAdapter(this, this, offers2,
+        SessionOfferAdapter purchaseAdapter = new SessionOfferAdapter(this, this, purchaseListOffers,
                 eventDetailResponse.isSpecialEvent(), sessionId, sessionName, sessionDate, clubName,
                 eventDetailResponse.getEndDate());
-        purchaseRecyclerView.setAdapter(adapter2);
+        purchaseRecyclerView.setAdapter(purchaseAdapter);
 
         // Set dynamic height for purchaseRecyclerView.
-        if (adapter2.getItemCount() > 0)
+        if (purchaseAdapter.getItemCount() > 0)
         {
-            purchaseRecyclerView.getLayoutParams().height = (adapter2.getItemCount() - 1) *
+            purchaseRecyclerView.getLayoutParams().height = (purchaseAdapter.getItemCount() - 1) *
                     DimensionUtils.dpToPx(this, 76f) + DimensionUtils.dpToPx(this, 54f);
         }
 
-        adapter2.notifyDataSetChanged();
+        purchaseAdapter.notifyDataSetChanged();
 
         // There are no offers to show at all, so we show a message.
         if (enrollmentOffers.isEmpty() && purchaseOffers.isEmpty())
