@@ -481,10 +481,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
                 final double lat = eventDetailResponse.getClub().getLocation().getLat();
                 final double lng = eventDetailResponse.getClub().getLocation().getLng();
 
-                // Copied into a final local so the anonymous callback can capture it.
-                final String finalClubName;
-                String clubName = eventDetailResponse.getClub().getName();
-                finalClubName = clubName;
+                final String clubName = eventDetailResponse.getClub().getName();
                 mapView.getMapAsync(new OnMapReadyCallback()
                 {
                     @Override
@@ -502,7 +499,7 @@ public class SessionDetailActivity extends BaseActivity implements SessionContra
                         }
                         // The club of the session paged from is not kept on the map.
                         googleMap.clear();
-                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(finalClubName).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
+                        Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(clubName).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                         marker.showInfoWindow();
                     }
                 });
