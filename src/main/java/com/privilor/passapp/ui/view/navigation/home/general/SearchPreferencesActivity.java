@@ -180,8 +180,8 @@ public class SearchPreferencesActivity extends BaseActivity implements HomeContr
                 musicStylesIds.add((String) msId);
             }
         }
-        // Passing true comes back as manually in loadSearchPreferences, which closes this screen
-        // with RESULT_CODE_SEARCH_PREFS.
+        // On success the presenter calls finishSearchPrefsSetting, which closes this screen with
+        // RESULT_CODE_SEARCH_PREFS.
         mActionsListener.setSearchPreferences(maxDistance, musicStylesIds, true);
     }
 

@@ -68,7 +68,7 @@ public class SessionDetailActivity$$ViewBinder<T extends com.privilor.passapp.ui
     view = finder.findRequiredView(source, R.id.btnFab, "field 'fab' and method 'onFabClicked'");
     target.fab = finder.castView(view, R.id.btnFab, "field 'fab'");
     // DebouncingOnClickListener drops further clicks until the current one has been handled. A
-    // double tap on an arrow therefore pages only once.
+    // double tap on the button therefore runs onFabClicked only once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
