@@ -157,9 +157,9 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
     }
 
     private void setUpView() {
-        final LinearLayoutManager sessionsLayoutManager = new LinearLayoutManager(getContext());
-        sessionsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        clubRecyclerView.setLayoutManager(sessionsLayoutManager);
+        final LinearLayoutManager clubsLayoutManager = new LinearLayoutManager(getContext());
+        clubsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        clubRecyclerView.setLayoutManager(clubsLayoutManager);
         clubRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -172,9 +172,9 @@ public class ClubsFragment extends BaseFragment implements HomeContract.ClubsVie
                 // Only downward scrolls page. Example: 5 rows visible from position 15 of 20 gives
                 // 20 >= 20, so the next page is requested.
                 if (dy > 0) {
-                    int visibleItemCount = sessionsLayoutManager.getChildCount();
-                    int totalItemCount = sessionsLayoutManager.getItemCount();
-                    int pastVisiblesItems = sessionsLayoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = clubsLayoutManager.getChildCount();
+                    int totalItemCount = clubsLayoutManager.getItemCount();
+                    int pastVisiblesItems = clubsLayoutManager.findFirstVisibleItemPosition();
                     if (!loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = true;
