@@ -517,8 +517,7 @@ public class BuyTicketsActivity extends BaseActivity
     }
 
     private void setUpCardInput() {
-        final String sb = creditCard.getRedactedCardNumber();
-        cardInput.setText(sb);
+        cardInput.setText(creditCard.getRedactedCardNumber());
         cardInput.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.icon_credit_card, 0,
                 R.drawable.check_on, 0);
