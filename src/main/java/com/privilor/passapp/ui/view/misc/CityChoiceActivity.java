@@ -114,7 +114,7 @@ public class CityChoiceActivity extends BaseActivity implements ISingleListView,
         // title view instead.
         getSupportActionBar().setTitle(null);
 
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

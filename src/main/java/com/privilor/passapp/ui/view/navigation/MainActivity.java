@@ -137,11 +137,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void setUserInfo() {
         View header = navigationView.getHeaderView(0);
-        final ImageView userPic = (ImageView) header.findViewById(R.id.nav_header_main_user_pic);
-        final ImageView loginPic = (ImageView) header.findViewById(R.id.nav_header_main_login_pic);
-        final TextView login = (TextView) header.findViewById(R.id.nav_header_main_user_login);
-        final TextView userName = (TextView) header.findViewById(R.id.nav_header_main_user_name);
-        final TextView userCity = (TextView) header.findViewById(R.id.nav_header_main_user_city);
+        final ImageView userPic = header.findViewById(R.id.nav_header_main_user_pic);
+        final ImageView loginPic = header.findViewById(R.id.nav_header_main_login_pic);
+        final TextView login = header.findViewById(R.id.nav_header_main_user_login);
+        final TextView userName = header.findViewById(R.id.nav_header_main_user_name);
+        final TextView userCity = header.findViewById(R.id.nav_header_main_user_city);
 
         // Get the session info
         final LoginResponse loginResponse = PassappApplication.Session.getCache().getLoginResponse();
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Clears the built-in title so only the custom toolbar_title view shows text. Tapping that
         // title selects drawer item 3.
         getSupportActionBar().setTitle(null);
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void setPicture(final String picturePath)
     {
         View header = navigationView.getHeaderView(0);
-        final ImageView userPic = (ImageView) header.findViewById(R.id.nav_header_main_user_pic);
+        final ImageView userPic = header.findViewById(R.id.nav_header_main_user_pic);
 
         // A null path loads nothing and shows the placeholder. Load errors show the same
         // placeholder.

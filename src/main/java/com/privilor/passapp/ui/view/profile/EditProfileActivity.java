@@ -247,7 +247,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerCallb
         getSupportActionBar().setTitle(null);
 
         // Custom title
-        final TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

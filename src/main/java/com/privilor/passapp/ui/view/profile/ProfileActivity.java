@@ -119,7 +119,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
         // The default title is cleared so the activity title shows only in the toolbar's own
         // toolbar_title view.
         getSupportActionBar().setTitle(null);
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

@@ -85,7 +85,7 @@ public class PaymentDetailsActivity extends BaseActivity implements SettingsCont
         // The default title is cleared so only the custom toolbar_title text shows the activity
         // title.
         getSupportActionBar().setTitle(null);
-        final TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView tv = toolbar.findViewById(R.id.toolbar_title);
         tv.setText(getTitle());
     }
 

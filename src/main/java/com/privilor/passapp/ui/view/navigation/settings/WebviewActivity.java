@@ -59,7 +59,7 @@ public class WebviewActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
 
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getIntent().getStringExtra("WebviewActivity.EXTRA_WEBVIEW_TITLE"));
     }
 

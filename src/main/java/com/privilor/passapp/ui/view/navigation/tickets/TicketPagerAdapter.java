@@ -71,9 +71,9 @@ public class TicketPagerAdapter extends PagerAdapter {
 
     final Ticket ticket = tickets.get(position);
 
-    TextView userNameTextView = (TextView) v.findViewById(R.id.page_ticket_user_name);
-    TextView ticketInfoTextView = (TextView) v.findViewById(R.id.page_ticket_ticket_info);
-    ImageView qrImageView = (ImageView) v.findViewById(R.id.page_ticket_q_r);
+    TextView userNameTextView = v.findViewById(R.id.page_ticket_user_name);
+    TextView ticketInfoTextView = v.findViewById(R.id.page_ticket_ticket_info);
+    ImageView qrImageView = v.findViewById(R.id.page_ticket_q_r);
 
     if (ticket.getCode() != null) {
       // Encodes the code as UTF-8 with zero margin. A ticket without a code leaves the QR image

@@ -127,7 +127,7 @@ public class TicketsDetailActivity extends BaseActivity implements TicketsContra
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The bar title is cleared so only the custom toolbar_title text shows.
         getSupportActionBar().setTitle(null);
-        titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

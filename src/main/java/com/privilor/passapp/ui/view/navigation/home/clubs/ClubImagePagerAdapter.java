@@ -39,7 +39,7 @@ public class ClubImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.page_club_image, container, false);
-        ImageView imageView = (ImageView) page.findViewById(R.id.page_club_image_image);
+        ImageView imageView = page.findViewById(R.id.page_club_image_image);
 
         Picasso.with(context).load(photos.get(position).getImageURL()).into(imageView);
 

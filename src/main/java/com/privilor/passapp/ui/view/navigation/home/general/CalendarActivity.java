@@ -112,7 +112,7 @@ public class CalendarActivity extends BaseActivity {
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.close);
         // The toolbar layout must contain toolbar_title; it shows the activity label.
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

@@ -85,9 +85,9 @@ public class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdapter.Da
 
         public DatePickerViewHolder(View itemView) {
             super(itemView);
-            dayOfTheWeek = (TextView) itemView.findViewById(R.id.item_date_picker_day_of_the_week);
-            dayOfTheMonth = (TextView) itemView.findViewById(R.id.item_date_picker_day_of_the_month);
-            month = (TextView) itemView.findViewById(R.id.item_date_picker_month);
+            dayOfTheWeek = itemView.findViewById(R.id.item_date_picker_day_of_the_week);
+            dayOfTheMonth = itemView.findViewById(R.id.item_date_picker_day_of_the_month);
+            month = itemView.findViewById(R.id.item_date_picker_month);
             itemView.setOnClickListener(this);
         }
 

@@ -119,7 +119,7 @@ public class SearchPreferencesActivity extends BaseActivity implements HomeContr
         getSupportActionBar().setTitle(null);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.close);
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

@@ -270,7 +270,7 @@ public class BuyTicketsActivity extends BaseActivity
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
-        final TextView titleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
         titleTextView.setText(getTitle());
     }
 

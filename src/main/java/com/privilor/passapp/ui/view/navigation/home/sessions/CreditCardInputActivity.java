@@ -182,7 +182,7 @@ public class CreditCardInputActivity extends AppCompatActivity implements TextWa
      */
     private EditText advanceToNextEmptyField() {
         for (int id = editTextIdBase;; id++) {
-            EditText et = (EditText) this.findViewById(id);
+            EditText et = this.findViewById(id);
             if (et == null) {
                 return null;
             }

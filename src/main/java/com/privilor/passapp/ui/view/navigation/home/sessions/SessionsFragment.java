@@ -119,10 +119,10 @@ public class SessionsFragment extends BaseFragment implements HomeContract.Sessi
 
     @Override protected void completeView(View view) {
         super.completeView(view);
-        this.datePickerRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_sessions_date_picker_recycler_view);
+        this.datePickerRecyclerView = view.findViewById(R.id.fragment_sessions_date_picker_recycler_view);
         this.filterBubbleView = view.findViewById(R.id.fragment_sessions_filter_bubble);
         this.dateBubbleView = view.findViewById(R.id.fragment_sessions_date_bubble);
-        this.dateTextView = (TextView) view.findViewById(R.id.fragment_sessions_date_text);
+        this.dateTextView = view.findViewById(R.id.fragment_sessions_date_text);
     }
 
 
