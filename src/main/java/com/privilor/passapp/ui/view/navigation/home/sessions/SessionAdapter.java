@@ -88,16 +88,12 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         } else {
 
             // Only the first photo is used. The click handler passes the URL of this same photo to
-            // the detail screen.
+            // the detail screen. A photo with no URL is still handed to Picasso, which then
+            // cancels the row's pending load and clears its image.
             Photo photo = photos.get(0); // get main photo
-            if (photo.getImageURL() != null) {
-                Picasso.with(context)
-                        .load(photo.getImageURL())
-                        .into(holder.backgroundPic);
-            } else {
-                Picasso.with(context).cancelRequest(holder.backgroundPic);
-                holder.backgroundPic.setImageDrawable(null);
-            }
+            Picasso.with(context)
+                    .load(photo.getImageURL())
+                    .into(holder.backgroundPic);
             holder.backgroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
