@@ -222,11 +222,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.GeneralVi
     private void getUserLocation() {
         // Either fine or coarse permission is enough. The GPS provider needs fine location, so
         // with coarse location alone the fix is read from the network provider.
-        if (PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionsUtils.REQUEST_CODE_ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        boolean fineLocation = PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionsUtils.REQUEST_CODE_ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (fineLocation
                 || PermissionsUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, PermissionsUtils.REQUEST_CODE_ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            Location location = locationManager.getLastKnownLocation(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
+            Location location = locationManager.getLastKnownLocation(fineLocation ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
             double latitude;
             double longitude;
             if (location != null) {
